@@ -1,0 +1,7 @@
+package com.miui.zeus.plugin;
+
+public interface PluginProvider {
+
+    Plugin createPlugin(PluginUpdateParams params) throws Exception;
+
+}

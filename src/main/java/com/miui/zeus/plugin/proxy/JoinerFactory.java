@@ -1,0 +1,32 @@
+package com.miui.zeus.plugin.proxy;
+
+import java.lang.reflect.Constructor;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class JoinerFactory {
+	
+	private static JoinerFactory instance = new JoinerFactory();
+	private Map<String, Class<? extends Object>> classCache = new HashMap<String, Class<? extends Object>>();
+	
+	private JoinerFactory() {
+	}
+	
+	public static Object createJoiner(ClassLoader classLoader, Class<? extends Object> clazz) throws Exception {
+		Class<?> factoryClass = classLoader.loadClass(JoinerFactory.class.getCanonicalName());
+		Object factory = factoryClass.getDeclaredMethod("getInstance").invoke(null);		
+		return factoryClass.getDeclaredMethod("newJoiner", String.class).invoke(factory, clazz.getCanonicalName());
+	}
+	
+	public static Object wrapJoiner(ClassLoader classLoader, Class<? extends Object> clazz, Object joiner) throws Exception {
+		if (joiner == null) {
+			return null;
+		}
+		
+		String joinerProxyClass = clazz.getCanonicalName() + "$Joiner$Proxy";
+		Constructor<?> constructor = classLoader.loadClass(joinerProxyClass).getDeclaredConstructor(Object.class);
+		constructor.setAccessible(true);
+		return constructor.newInstance(joiner);
+	}
+	
+}

@@ -1,0 +1,220 @@
+package com.privevia.share.action;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.privevia.share.ShareChannel;
+import com.privevia.share.ShareConfig;
+import com.privevia.share.ShareEntity;
+import com.privevia.share.ShareManager;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.tencent.tauth.b_2;
+import com.tencent.tauth.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * QQ 和微博分享
+ */
+public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.a_2, b_2 {
+
+    /**
+     * Handles QQ, QZone and Weibo shares.
+     */
+    private c_2 qqApi;
+    private com.sina.weibo.sdk.share.b_2 weiboApi;
+    private ShareEntity entity;
+    private ShareChannel channel;
+    private ShareManager shareManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 微博
+        com.sina.weibo.sdk.b_2.a(this,
+                new AuthInfo(this, ShareConfig.WEIBO_APP_KEY, ShareConfig.WEIBO_REDIRECT_URL, ShareConfig.WEIBO_SCOPE));
+        // Weibo is set up for every channel because onNewIntent relies on weiboApi.
+        weiboApi = new com.sina.weibo.sdk.share.b_2(this);
+        weiboApi.a();
+
+        // QQ
+        qqApi = QqApiHolder.getQqApi();
+
+        // Captured once here. Later resets of the holder do not clear this reference.
+        shareManager = ShareManager.ShareManagerHolder.getInstance().getShareManager();
+        entity = getIntent().getParcelableExtra("ENTITY");
+        // The default 0 matches no channel, so a missing extra fails validation.
+        int channelId = getIntent().getIntExtra("CHANNEL", 0);
+
+        // Only QQ, QZONE and WEIBO are accepted. The check runs before fromId, which would
+        // otherwise turn a bad id into TIMELINE.
+        if (entity == null
+                || (channelId != ShareChannel.QQ.getId()
+                && channelId != ShareChannel.QZONE.getId()
+                && channelId != ShareChannel.WEIBO.getId())) {
+            if (shareManager != null) {
+                shareManager.notifyFailure("分享失败");
+            }
+            finish();
+            return;
+        }
+        channel = ShareChannel.fromId(channelId);
+
+        // 调用分享
+        shareByChannel();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Only the Weibo path takes its result through a new intent.
+        if (channel == ShareChannel.WEIBO) {
+            weiboApi.a(intent, this);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // QQ 分享和 QQ 空间分享的请求码
+        if (requestCode == 10103
+                || requestCode == 10104) {
+            // Forwarded before super so the listener methods of this activity receive the QQ
+            // result.
+            c_2.a(data, this);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (qqApi != null) {
+            qqApi.a();
+        }
+    }
+
+    @Override
+    public void a() {
+        finishWithSuccess();
+    }
+
+    @Override
+    public void b() {
+        finishWithCancel();
+    }
+
+    @Override
+    public void c() {
+        finishWithFailure();
+    }
+
+    @Override
+    public void a(Object response) {
+        finishWithSuccess();
+    }
+
+    @Override
+    public void a(com.tencent.tauth.d uiError) {
+        finishWithFailure();
+    }
+
+    @Override
+    public void d() {
+        finishWithCancel();
+    }
+
+    /**
+     * Each outcome notifies at most once and always finishes.
+     */
+    private void finishWithSuccess() {
+        if (shareManager != null) {
+            shareManager.notifySuccess();
+        }
+        finish();
+    }
+
+    private void finishWithCancel() {
+        if (shareManager != null) {
+            shareManager.notifyCancel();
+        }
+        finish();
+    }
+
+    private void finishWithFailure() {
+        if (shareManager != null) {
+            shareManager.notifyFailure("分享失败");
+        }
+        finish();
+    }
+
+    private void shareByChannel() {
+        if (channel == ShareChannel.WEIBO) {
+            com.sina.weibo.sdk.api.a_2 weiboMessage = new com.sina.weibo.sdk.api.a_2();
+
+            TextObject textObject = new TextObject();
+            // Null fields print as "null". For example, title "Hi", content null and url "u" give
+            // "Hi null u".
+            textObject.text = entity.title + " " + entity.content + " " + entity.url;
+            weiboMessage.a = textObject;
+
+            ImageObject imageObject = new ImageObject();
+            // Only the local imagePath is used here; imageUrl is ignored for Weibo.
+            imageObject.imagePath = entity.imagePath;
+            weiboMessage.b = imageObject;
+            weiboApi.a(weiboMessage, true);
+        } else if (qqApi == null) {
+            finishWithFailure();
+        } else {
+            if (channel == ShareChannel.QQ) {
+                // An image-only entity goes through the local file path. Anything else is sent
+                // with imageUrl.
+                if (entity.isImageShare()) {
+                    shareToQqImage();
+                } else {
+                    shareToQqNews();
+                }
+            } else {
+                shareToQzone();
+            }
+        }
+    }
+
+    void shareToQqNews() {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", entity.title);
+        bundle.putString("summary", entity.content);
+        bundle.putString("targetUrl", entity.url);
+        bundle.putString("appName", "示例应用");
+        bundle.putString("imageUrl", entity.imageUrl);
+        bundle.putInt("req_type", 1);
+        qqApi.a(this, bundle, this);
+    }
+
+    void shareToQqImage() {
+        Bundle params = new Bundle();
+        params.putString("imageLocalUrl", entity.imagePath);
+        params.putString("appName", "示例应用");
+        params.putInt("req_type", 5);
+        qqApi.a(this, params, this);
+    }
+
+    void shareToQzone() {
+        Bundle bundle = new Bundle();
+        ArrayList<String> array = new ArrayList<String>() {
+            {
+                add(entity.imageUrl);
+            }
+        };
+        bundle.putStringArrayList("imageUrl", array);
+        bundle.putString("title", entity.title);
+        bundle.putString("summary", entity.content);
+        bundle.putString("targetUrl", entity.url);
+        bundle.putString("appName", "示例应用");
+        bundle.putInt("req_type", 1);
+        qqApi.b(this, bundle, this);
+    }
+}

@@ -1,0 +1,36 @@
+package com.taltazo.permission.accessibilitypermission.model;
+
+import com.taltazo.permission.AppResources;
+import com.taltazo.permission.utils.settings.PermissionHelper;
+
+/**
+ * Has the same view id as BackgroundProtectEnableItem, so a lookup by id cannot tell the two rows
+ * apart.
+ */
+public class BackgroundProtectItem implements PermissionItem {
+    @Override
+    public int getId() {
+        return AppResources.Ids.permission_background_protect_id;
+    }
+
+    @Override
+    public boolean isGranted() {
+        return PermissionHelper.checkBackgroundFrozenPermission();
+    }
+
+    @Override
+    public String getKey() {
+        return "o";
+    }
+
+    @Override
+    public String getTitle() {
+        // A fixed literal rather than a string resource, so it is not localized.
+        return "后台保护";
+    }
+
+    @Override
+    public String getSubtitle() {
+        return null;
+    }
+}
