@@ -17,6 +17,8 @@ public class HttpInitializer {
 
     protected static boolean debug;
 
+    private static LogInterceptor logInterceptor;
+
     // Re-applies the configuration with the last stored context and debug flag
     public HttpInitializer() {
         // Needs a prior init call. While appContext is still null, init throws
@@ -33,8 +35,10 @@ public class HttpInitializer {
                 .setContext(appContext)
                 .setLogEnabled(debug)
                 .addHeader("Keep-Alive", "4");
-        if (!debug) {
-            httpConfig.addInterceptor(new LogInterceptor(appContext));
+        // Added once: init runs again for every new executor, and the shared config keeps its interceptors.
+        if (!debug && logInterceptor == null) {
+            logInterceptor = new LogInterceptor(appContext);
+            httpConfig.addInterceptor(logInterceptor);
         }
         LogConfig.apply(httpConfig);
     }

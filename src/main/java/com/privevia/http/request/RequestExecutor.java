@@ -1,7 +1,7 @@
 package com.privevia.http.request;
 
-import com.a.a.e_2;
-import com.a.a.m;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.privevia.http.HttpInitializer;
 import com.privevia.http2.HttpException;
 import com.privevia.http2.LogConfig;
@@ -18,15 +18,15 @@ public class RequestExecutor extends HttpInitializer{
 	 * @param callback
 	 * @return
 	 */
-	public e_2 request(LogConfig logConfig, m<e_2> req, final ResultCallback callback){
-		return logConfig.a(req, new RequestListener<e_2>(){
+	public JSONObject request(LogConfig logConfig, TypeReference<JSONObject> req, final ResultCallback callback){
+		return logConfig.a(req, new RequestListener<JSONObject>(){
 			@Override
 			public void onStart(LogConfig logConfig) {
 				
 			}
 
 			@Override
-			public void onSuccess(e_2 data,
+			public void onSuccess(JSONObject data,
 					Map<String, String> ret) {
 				callback.onSuccess(data);
 				

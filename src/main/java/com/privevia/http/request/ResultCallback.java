@@ -1,10 +1,10 @@
 package com.privevia.http.request;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 public interface ResultCallback {
 
-	public void onSuccess(e_2 data);
+	public void onSuccess(JSONObject data);
 	
 	public void onFailure(String info);
 }

@@ -3,7 +3,7 @@ package com.privevia.http.util;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.privevia.http2.LogConfig;
 import com.privevia.http2.RequestParams;
 
@@ -73,7 +73,7 @@ public class HttpUtils {
                 params.put(param.getKey(), param.getValue());
             }
         }
-        return a_2.a(params);
+        return JSON.toJSONString(params);
     }
 
     /**
