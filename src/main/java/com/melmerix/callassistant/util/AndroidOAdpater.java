@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.privevia.assemble.utils.LogUtil;
+import com.privevia.assemble.util.LogUtil;
 import com.privevia.caller_show.R;
 import com.melmerix.callassistant.base.CallApplication;
 

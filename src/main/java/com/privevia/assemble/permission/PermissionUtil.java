@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.selladex.assemble.permission.PermissionCallback;
+
 public class PermissionUtil {
 
     /**

@@ -2,9 +2,14 @@ package com.privevia.assemble.webview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebView;
 
-public class BaseWebView extends WebView {
+import com.selladex.assemble.webview.ProgressWebView2;
+
+/**
+ * Extends the selladex web view type, so the one layout activity_webview serves both web page
+ * activities.
+ */
+public class BaseWebView extends ProgressWebView2 {
 
     public BaseWebView(Context context) {
         super(context);

@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.privevia.assemble.a.PermissionHelper;
+import com.privevia.assemble.permission.PermissionHelper;
 import com.privevia.shell.R;
 
 /**

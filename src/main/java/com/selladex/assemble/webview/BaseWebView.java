@@ -1,5 +1,7 @@
 package com.selladex.assemble.webview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
@@ -10,4 +12,15 @@ public class BaseWebView extends WebView {
         super(null);
     }
 
+    public BaseWebView(Context context) {
+        super(context);
+    }
+
+    public BaseWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaseWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privevia.assemble.a.PermissionHelper;
+import com.privevia.assemble.permission.PermissionHelper;
 import com.privevia.caller_show.R;
 import com.privevia.shell.base.BaseActivity;
 import com.melmerix.callassistant.business.call.adapter.ContactAdapter;

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privevia.assemble.permission.PermissionHelper;
-import com.privevia.assemble.utils.FileUtils;
-import com.privevia.assemble.utils.LogUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import com.privevia.assemble.util.FileUtils;
+import com.privevia.assemble.util.LogUtil;
+import com.privevia.assemble.util.ToastUtil;
 import com.privevia.caller_show.R;
 import com.privevia.shell.base.BaseActivity;
 import com.jaren.lib.view.LikeView;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privevia.assemble.imageloader.ImageLoaderManager;
-import com.privevia.assemble.log.LogUtil;
+import com.privevia.assemble.util.LogUtil;
 import com.privevia.caller_show.R;
 import com.jaren.lib.view.LikeView;
 import com.melmerix.callassistant.business.call.model.CallShowHolder;

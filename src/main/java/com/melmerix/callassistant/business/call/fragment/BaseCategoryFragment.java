@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.privevia.assemble.log.LogUtil;
+import com.privevia.assemble.util.LogUtil;
 import com.privevia.caller_show.R;
 import com.privevia.shell.base.BaseFragment;
 import com.melmerix.callassistant.api.CallShowApi;

@@ -3,7 +3,7 @@ package com.melmerix.callassistant.business.call.listener;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.privevia.assemble.log.LogUtil;
+import com.privevia.assemble.util.LogUtil;
 
 /**
  * 封装双击、竖直滑动手势识别监听：

@@ -1,6 +1,6 @@
 package com.melmerix.callassistant.business.call.listener;
 
-import com.privevia.assemble.log.LogUtil;
+import com.privevia.assemble.util.LogUtil;
 import com.melmerix.callassistant.business.call.repository.CallShowRepository;
 import com.melmerix.callassistant.business.call.window.CallWindowManager;
 import com.melmerix.callassistant.database.entity.CallerShowEntity;

@@ -2,7 +2,7 @@ package com.melmerix.callassistant.business.call.window;
 
 import android.view.View;
 
-import com.privevia.assemble.log.LogUtil;
+import com.privevia.assemble.util.LogUtil;
 import com.melmerix.callassistant.base.CallApplication;
 import com.melmerix.callassistant.business.call.model.ContactModel;
 import com.melmerix.callassistant.business.call.repository.CallShowRepository;
