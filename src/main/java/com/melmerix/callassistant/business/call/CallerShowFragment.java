@@ -62,7 +62,7 @@ public class CallerShowFragment extends Fragment {
      * 检测来电权限
      */
     private void checkCallerPermission() {
-        if (!PermissionHelper.isPermissionGranted(getContext())) {
+        if (!PermissionHelper.checkAllPermissionsDone(getContext())) {
             new CustomDialog.Builder(getContext()).setTitle("权限设置")
                     .setMessage("为了保证来电通的功能正常使用，\n请设置来电助手权限")
                     .setNegativeButton("确定", new DialogInterface.OnClickListener() {

@@ -203,6 +203,7 @@ public class ContactSelectActivity extends BaseActivity implements ContactAdapte
         } else {
             confirmView.setVisibility(View.VISIBLE);
             confirmView.setText(String.format(Locale.CHINA, "确认选择(%d)", selectedContacts.size()));
+            recyclerView.removeItemDecoration(itemDecoration);
             recyclerView.addItemDecoration(itemDecoration);
         }
     }

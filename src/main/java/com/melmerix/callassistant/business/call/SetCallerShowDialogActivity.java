@@ -212,13 +212,13 @@ public class SetCallerShowDialogActivity extends Activity {
     private void prepareVideo() {
         videoUrl = callShow.url_video;
         LogUtil.log(callShow.toString());
-        LogUtil.log("ssss:"+StoragePaths.CALLER_SHOW_DIR);
+        LogUtil.log("ssss:"+StoragePaths.callerShowDir);
         String filename = FileUtils.getFileNameFromUrl(videoUrl);
         // The cache is keyed only by the file name taken from the URL, so two URLs ending in the
         // same name share one local file.
-        boolean isFileExist = FileUtils.isFileExist(StoragePaths.CALLER_SHOW_DIR, filename);
+        boolean isFileExist = FileUtils.isFileExist(StoragePaths.callerShowDir, filename);
         if (isFileExist) {
-            videoFile = new File(StoragePaths.CALLER_SHOW_DIR, filename);
+            videoFile = new File(StoragePaths.callerShowDir, filename);
             LogUtil.log("已存在视频");
 
             saveAndFinish();
@@ -227,7 +227,7 @@ public class SetCallerShowDialogActivity extends Activity {
 
         // The target file is created before the download starts, and the downloader writes into
         // it.
-        videoFile = FileUtils.createFile(StoragePaths.CALLER_SHOW_DIR, filename);
+        videoFile = FileUtils.createFile(StoragePaths.callerShowDir, filename);
         downloadVideo();
     }
 

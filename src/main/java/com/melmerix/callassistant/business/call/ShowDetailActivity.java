@@ -208,11 +208,11 @@ public class ShowDetailActivity extends BaseActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             videoWrapper.addView(videoView, lp);
             String filename = FileUtils.getFileNameFromUrl(currentItem.callShow.url_video);
-            boolean isFileExist = FileUtils.isFileExist(StoragePaths.CALLER_SHOW_DIR, filename);
+            boolean isFileExist = FileUtils.isFileExist(StoragePaths.callerShowDir, filename);
             // A video already downloaded by the setting dialog plays from disk, found by the same
             // file-name rule; otherwise the URL is streamed.
             if (isFileExist) {
-                File videoFile = new File(StoragePaths.CALLER_SHOW_DIR, filename);
+                File videoFile = new File(StoragePaths.callerShowDir, filename);
                 LogUtil.log("已存在视频");
                 videoView.play(videoFile.getAbsolutePath());
             } else {

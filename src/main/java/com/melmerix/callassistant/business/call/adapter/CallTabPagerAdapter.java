@@ -50,7 +50,7 @@ public class CallTabPagerAdapter extends FragmentPagerAdapter {
         // The tab layout must already hold at least as many tabs as there are titles, since
         // getTabAt returns null past the last tab.
         for(int i=0;i<tabTitles.length;++i){
-            tabLayout.getTabAt(i).a(tabTitles[i]);
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
     }
 
