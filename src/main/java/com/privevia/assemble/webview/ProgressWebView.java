@@ -49,7 +49,7 @@ public class ProgressWebView extends BaseWebView {
     private void initBridge() {
         progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.bm_layout_progress, null);
         AbsoluteLayout.LayoutParams progressBarParam = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dpToPx(context, 3.0F), 0, AbsoluteLayout.LayoutParams.MATCH_PARENT);
+                DensityUtil.dpToPx(context, 3.0F), 0, 0);
         progressBar.setLayoutParams(progressBarParam);
         addView(progressBar);
 

@@ -1,0 +1,106 @@
+package com.privevia.assemble.permission;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.privevia.shell.base.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionRequestActivityTest {
+
+    private static final String[] CONTACTS = {Manifest.permission.READ_CONTACTS};
+    private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
+    private static final int[] DENIED = {PackageManager.PERMISSION_DENIED};
+
+    private final List<String> answers = new ArrayList<>();
+
+    private class Recorder implements com.selladex.assemble.permission.PermissionCallback,
+            PermissionHelper.PermissionCallback {
+        @Override
+        public void onGranted() {
+            answers.add("granted");
+        }
+
+        @Override
+        public void onDenied() {
+            answers.add("denied");
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("EXTRA_PERMISSION", CONTACTS);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(33, request.requestCode);
+        assertArrayEquals(CONTACTS, request.requestedPermissions);
+        return activity;
+    }
+
+    @Test
+    public void oneByOneActivityReportsGrantedThenDeniedOnceAndFinishes() {
+        PermissionUtil.callback = new Recorder();
+        PermissionRequestActivity granted = start(PermissionRequestActivity.class);
+        granted.onRequestPermissionsResult(33, CONTACTS, GRANTED);
+        assertTrue(granted.isFinishing());
+        assertNull(PermissionUtil.callback);
+
+        PermissionUtil.callback = new Recorder();
+        PermissionRequestActivity denied = start(PermissionRequestActivity.class);
+        denied.onRequestPermissionsResult(33, CONTACTS, new int[0]);
+        assertTrue(denied.isFinishing());
+
+        assertEquals("[granted, denied]", answers.toString());
+    }
+
+    @Test
+    public void selladexOneByOneActivityReportsGrantedAndDenied() {
+        com.selladex.assemble.permission.PermissionUtils.callback = new Recorder();
+        com.selladex.assemble.permission.PermissionRequestActivity granted =
+                start(com.selladex.assemble.permission.PermissionRequestActivity.class);
+        granted.onRequestPermissionsResult(33, CONTACTS, GRANTED);
+
+        com.selladex.assemble.permission.PermissionUtils.callback = new Recorder();
+        com.selladex.assemble.permission.PermissionRequestActivity denied =
+                start(com.selladex.assemble.permission.PermissionRequestActivity.class);
+        denied.onRequestPermissionsResult(33, CONTACTS, DENIED);
+
+        assertEquals("[granted, denied]", answers.toString());
+        assertTrue(granted.isFinishing() && denied.isFinishing());
+    }
+
+    @Test
+    public void helperAsksTheHostAndAnswersOnlyItsOwnRequestOnce() {
+        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
+        PermissionHelper helper = new PermissionHelper(host);
+        helper.requestStoragePermission(new Recorder());
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+
+        helper.onRequestPermissionsResult(request.requestCode + 1, request.requestedPermissions, new int[]{0, 0});
+        assertEquals("[]", answers.toString());
+        helper.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, -1});
+        helper.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        assertEquals("[denied]", answers.toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CONTACTS);
+        helper.requestContactsPermission(new Recorder());
+        assertEquals("[denied, granted]", answers.toString());
+    }
+}
