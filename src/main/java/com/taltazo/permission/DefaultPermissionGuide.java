@@ -1,13 +1,12 @@
 package com.taltazo.permission;
 
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import com.taltazo.base.log.Logger;
 import com.taltazo.permission.tutorial.item.GuideItem;
-import com.taltazo.permission.m.GuideRegistry;
+import com.taltazo.permission.tutorial.GuideRegistry;
 import com.taltazo.permission.utils.ResourceUtil;
 import com.taltazo.permission.utils.ResourceUtils;
 import com.taltazo.permission.utils.settings.PermissionHelper;
@@ -85,7 +84,6 @@ public class DefaultPermissionGuide extends PermissionGuide {
         try {
             Intent notifIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             notifIntent.setPackage("com.android.settings");
-            notifIntent.setComponent(new ComponentName("com.android.settings", ".NotificationAccessSettingsActivity"));
             notifIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(notifIntent);
 

@@ -19,8 +19,8 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import com.taltazo.base.log.Logger;
-import com.taltazo.base.util.MainThread;
-import com.taltazo.base.util.Toaster;
+import com.taltazo.base.thread.MainThread;
+import com.taltazo.base.util.ToastUtil;
 import com.taltazo.base.ui.dialog.BaseDialog;
 import com.taltazo.permission.config.PermissionConfig;
 import com.taltazo.permission.config2.AppConfig;
@@ -154,10 +154,6 @@ public abstract class PermissionGuide {
                 permissions.add(permission);
             }
         }
-        final List<String> missedPermissions = getPermissionList();
-        for (String permission : missedPermissions) {
-            permissions.add(permission);
-        }
         return permissions;
     }
 
@@ -288,6 +284,7 @@ public abstract class PermissionGuide {
             put("read_calllog_permission", 8);
             put("read_contact_permission", 8);
             put("don_not_optimize_power", 256);
+            put("power_optimization", 256);
             put("doze_permisison", 2048);
             put("background_running_permission", 16);
             put("dial_noti_permission", 4096);
@@ -437,7 +434,7 @@ public abstract class PermissionGuide {
      */
     private void showAutoSettingToast() {
         if (PermissionHelper.useNewStrategy) {
-            Toaster.show(context, "正在自动设置，请勿中断");
+            ToastUtil.show(context, "正在自动设置，请勿中断");
         }
     }
 
@@ -571,7 +568,7 @@ public abstract class PermissionGuide {
             markBackgroundFrozenSet();
         } else if ("background_running_permission".equals(key)) {
             markBackgroundRunningSet();
-        } else if("don_not_optimize_power".equals(key)) {
+        } else if("don_not_optimize_power".equals(key) || "power_optimization".equals(key)) {
             markDontOptimizePowerSet();
         } else if ("doze_permisison".equals(key)) {
             markDozeSet();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.taltazo.base.ui.FuncBarSecondaryView;
 import com.taltazo.base.ui.dialog.BaseDialog;
-import com.taltazo.base.util.Logger;
+import com.taltazo.base.log.Logger;
 import com.taltazo.permission.huawei.HuaweiPermissionTask;
 import com.taltazo.permission.utils.DensityUtils;
 import com.taltazo.permission.utils.PackageUtil;
@@ -74,11 +74,9 @@ public class PermissionGuideActivityForSettings extends TPBaseActivity
         if (!permissionManager.canRun())
         {
             finish();
+            return;
         }
         permissionKeys = permissionManager.getPermissionList();
-        for (String item : permissionManager.getPermissionList()) {
-            permissionKeys.add(item);
-        }
         // itemCount fixes how many buttons and delimiters buildLayout creates.
         itemCount = permissionKeys.size();
         backgroundColor = permissionManager.getHighlightColor();

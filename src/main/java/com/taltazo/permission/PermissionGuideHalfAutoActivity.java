@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taltazo.base.log.Logger;
-import com.taltazo.base.typeface.IconFont;
+import com.taltazo.base.font.IconFont;
 import com.taltazo.permission.accessibilitypermission.PermissionAccessActivity;
 import com.taltazo.permission.config2.AppConfig;
 import com.taltazo.permission.config2.StateFlag;
@@ -251,7 +251,7 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
 
     private void setupBackButton() {
         TextView back = (TextView) findViewById(AppResources.Ids.tv_back);
-        back.setTypeface(IconFont.TYPEFACE);
+        back.setTypeface(IconFont.typeface);
         back.setText("L");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,10 +310,10 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
 
         String displayName = itemViews.get(clickIndex).getmPermissionRes().getTitle();
         if (TextUtils.isEmpty(displayName)) {
-            displayName = itemViews.get(clickIndex).getmPermissionRes().getSubTitle();
+            displayName = itemViews.get(clickIndex).getmPermissionRes().getSubtitle();
         }
 
-        PermissionHelper.showHalfAutoDialog(getFragmentManager(), displayName, itemViews.get(clickIndex).getmPermissionRes().getDescription(), new PermissionDialogFragment.ButtonClickListener() {
+        PermissionHelper.showHalfAutoDialog(getFragmentManager(), displayName, itemViews.get(clickIndex).getmPermissionRes().getKey(), new PermissionDialogFragment.ButtonClickListener() {
             @Override
             public void onLeftClick(DialogFragment dialog) {
                 // Cancelling or closing re-enables manual row taps, returns the opened row to its

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.taltazo.base.log.Logger;
+import com.taltazo.permission.accessibilitypermission.AccessibilityPermissionProcessFateActivity;
 import com.taltazo.permission.utils.PackageUtil;
 import com.taltazo.permission.utils.TPBaseActivity;
 
@@ -52,9 +53,9 @@ public class PermissionGuideMainActivity extends TPBaseActivity {
 
         Intent guideIntent = new Intent();
         if (accessibilityMode) {
-            guideIntent.setClass(this, AccessibilityPermissionProcessActivity.class);
+            guideIntent.setClass(this, AccessibilityPermissionProcessFateActivity.class);
         } else {
-            guideIntent.setClass(this, PermissionGuideActivity.class);
+            guideIntent.setClass(this, PermissionGuideActivityForSettings.class);
         }
 
         if (needNewActivityAfterGuide && intentOnExit != null) {

@@ -101,7 +101,7 @@ public class AccessibilityPermissionProcessFateActivity extends TPBaseActivity {
         openLine = findViewById(AppResources.Ids.open_line);
         TextView back = findViewById(AppResources.Ids.funcbar_back);
         back.setVisibility(View.VISIBLE);
-        back.setTypeface(com.taltazo.base.util.IconFont.typeface);
+        back.setTypeface(com.taltazo.base.font.IconFont.typeface);
         back.setText("L");
         back.setOnClickListener(new View.OnClickListener() {
             @Override

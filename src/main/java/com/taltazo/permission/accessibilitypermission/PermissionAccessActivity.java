@@ -131,7 +131,7 @@ public class PermissionAccessActivity extends TPBaseActivity {
         handAnim = (LottieAnimationView) findViewById(AppResources.Ids.hand_anim);
         TextView back = findViewById(AppResources.Ids.funcbar_back);
         back.setVisibility(View.VISIBLE);
-        back.setTypeface(com.taltazo.base.util.IconFont.typeface);
+        back.setTypeface(com.taltazo.base.font.IconFont.typeface);
         back.setText("L");
         back.setOnClickListener(new View.OnClickListener() {
             @Override

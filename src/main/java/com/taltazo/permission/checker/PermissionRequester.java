@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.taltazo.base.log.Logger;
-import com.taltazo.base.ui.ToastHelper;
+import com.taltazo.base.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -258,7 +258,7 @@ public class PermissionRequester {
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             // 43 must match the request code checked in onSettingsResult.
             ActivityCompat.startActivityForResult(activity, intent, 43, null);
-            ToastHelper.show(context, buildSettingMessage(), Toast.LENGTH_LONG);
+            ToastUtil.show(context, buildSettingMessage(), Toast.LENGTH_LONG);
             Logger.log("PermissionShell", "goto setting page.");
         } else {
             if (this.callback != null) {

@@ -101,7 +101,7 @@ public class GuideRegistry {
         registerZteViews();
         // Samsung entries go straight into this map. They override earlier entries with the same
         // id and are overridden by registerOtherViews.
-        com.taltazo.permission.tutorial.samsung.SamsungGuideRegistry.registerGuides(views);
+        com.taltazo.permission.samsung.GuideRegistry.registerGuides(views);
         registerOtherViews();
     }
 
@@ -257,9 +257,9 @@ public class GuideRegistry {
 
         // Ids and items both come from the MIUI mapping, so an id added there is registered here
         // without changing this class.
-        int[] miuiIds = MiuiIconMapping.getInstance().getIds();
+        int[] miuiIds = MiuiIconMapping.getInstance().getAllKeys();
         for (int id : miuiIds) {
-            views.put(id, MiuiIconMapping.getInstance().getGuide(id));
+            views.put(id, MiuiIconMapping.getInstance().createStyle(id));
         }
 
     }
@@ -312,9 +312,9 @@ public class GuideRegistry {
     private void registerOtherViews() {
         // This runs last in initViews, so Meizu mapping entries replace any earlier item under the
         // same id.
-        int[] miIds = MeizuStepMapping.getInstance().getIds();
+        int[] miIds = MeizuStepMapping.getInstance().getAllKeys();
         for (int id : miIds) {
-            views.put(id, MeizuStepMapping.getInstance().getGuide(id));
+            views.put(id, MeizuStepMapping.getInstance().createStyle(id));
         }
     }
 

@@ -15,7 +15,7 @@ public class LauncherIntents {
     private static Intent buildLauncherIntent(Context context, boolean addCategory) {
         Intent intent = new Intent();
         // Targets a fixed activity class name inside the caller's own package context.
-        intent.setClassName(context, "com.taltazo.smartdialer.v6.TPDTabActivity");
+        intent.setClassName(context, "com.melmerix.callassistant.business.home.HomeActivity");
         intent.setAction("android.intent.action.MAIN");
         if (addCategory) {
             // Only the launcher variant gets the LAUNCHER category and a "slide" extra of 0.

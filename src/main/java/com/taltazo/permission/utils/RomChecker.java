@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.taltazo.base.log.Logger;
 import com.taltazo.base.util.BaseRomUtil;
+import com.taltazo.permission.utils.system.SystemPropertyUtil;
 
 /**
  * Device and ROM checks. Most match Build.MODEL by substring and pin an exact SDK_INT, so each one
@@ -524,5 +525,90 @@ public class RomChecker {
 
     public static boolean isMarshmallowSdk(){
         return Build.VERSION.SDK_INT == 23;
+    }
+
+    /**
+     * EMUI level as "major.minor" from ro.build.version.emui ("EmotionUI_4.1" gives "4.1",
+     * "EmotionUI_3.0.5" gives "3.0"), or "" when this is not EMUI.
+     */
+    private static String getEmuiVersion() {
+        String value = SystemPropertyUtil.get("ro.build.version.emui");
+        int start = value.indexOf('_');
+        String version = start >= 0 ? value.substring(start + 1) : value;
+        String[] parts = version.split("\\.");
+        if (parts.length == 0 || parts[0].isEmpty()) {
+            return "";
+        }
+        return parts[0] + "." + (parts.length > 1 ? parts[1] : "0");
+    }
+
+    public static boolean isEmuiV2() {
+        return getEmuiVersion().startsWith("2.");
+    }
+
+    public static boolean isEmuiV3() {
+        return "3.0".equals(getEmuiVersion());
+    }
+
+    public static boolean isEmuiV3_1() {
+        return "3.1".equals(getEmuiVersion());
+    }
+
+    public static boolean isEmuiV4() {
+        return "4.0".equals(getEmuiVersion());
+    }
+
+    public static boolean isEmuiV4_1() {
+        return "4.1".equals(getEmuiVersion());
+    }
+
+    public static boolean isEmuiV5() {
+        return "5.0".equals(getEmuiVersion());
+    }
+
+    public static boolean isEmuiV5_1() {
+        return "5.1".equals(getEmuiVersion());
+    }
+
+    public static boolean isEmuiV8() {
+        return "8.0".equals(getEmuiVersion());
+    }
+
+    public static boolean isEmuiV8_1() {
+        return "8.1".equals(getEmuiVersion());
+    }
+
+    public static boolean isEmuiV8_2() {
+        return "8.2".equals(getEmuiVersion());
+    }
+
+    public static boolean isEmuiV9() {
+        return getEmuiVersion().startsWith("9.");
+    }
+
+    public static boolean isVivo() {
+        return "vivo".equalsIgnoreCase(Build.MANUFACTURER) || hasIqooSecure();
+    }
+
+    public static boolean isSamsung() {
+        return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isNubia() {
+        return "nubia".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * Smartisan (坚果) phones.
+     */
+    public static boolean isJianGuo() {
+        return "smartisan".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * ZTE phones, recognised by their security manager.
+     */
+    public static boolean isFlymeLight() {
+        return isZteManager();
     }
 }

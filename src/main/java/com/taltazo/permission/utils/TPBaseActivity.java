@@ -53,16 +53,16 @@ public abstract class TPBaseActivity extends Activity {
             return;
         }
 
-        if (guideItem.isImage()) {
+        if (guideItem.isAvailable()) {
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(guideItem.getImageResId());
+            imageView.setImageResource(guideItem.getId());
             // Each call adds a new ImageView, so repeated calls stack images in the container.
             adContainer.addView(imageView);
         } else {
             // addView throws if the child already has a parent. Removing first covers the case
             // where getView returns the same view and it already sits in this container.
-            adContainer.removeView(guideItem.getView(this));
-            adContainer.addView(guideItem.getView(this));
+            adContainer.removeView(guideItem.createView(this));
+            adContainer.addView(guideItem.createView(this));
         }
 
     }

@@ -4,7 +4,7 @@ import com.taltazo.permission.AppResources;
 import com.taltazo.permission.utils.settings.PermissionHelper;
 
 /**
- * Same id and glyph as BackgroundProtectItem, but the granted state comes from the protect-lock
+ * Same glyph as BackgroundProtectItem, but the granted state comes from the protect-lock
  * check.
  */
 public class BackgroundProtectEnableItem implements PermissionItem {

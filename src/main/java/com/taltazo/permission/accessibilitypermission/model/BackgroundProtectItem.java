@@ -3,14 +3,10 @@ package com.taltazo.permission.accessibilitypermission.model;
 import com.taltazo.permission.AppResources;
 import com.taltazo.permission.utils.settings.PermissionHelper;
 
-/**
- * Has the same view id as BackgroundProtectEnableItem, so a lookup by id cannot tell the two rows
- * apart.
- */
 public class BackgroundProtectItem implements PermissionItem {
     @Override
     public int getId() {
-        return AppResources.Ids.permission_background_protect_id;
+        return AppResources.Ids.permission_background_frozen_id;
     }
 
     @Override

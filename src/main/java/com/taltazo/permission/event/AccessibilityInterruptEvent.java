@@ -1,0 +1,7 @@
+package com.taltazo.permission.event;
+
+/**
+ * Posted on RxBus when the system interrupts the permission accessibility service.
+ */
+public class AccessibilityInterruptEvent {
+}

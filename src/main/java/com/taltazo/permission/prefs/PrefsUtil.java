@@ -1,0 +1,44 @@
+package com.taltazo.permission.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.taltazo.permission.AppContextHolder;
+
+/**
+ * Reads and writes a named SharedPreferences file of the app context held by AppContextHolder.
+ */
+public class PrefsUtil {
+
+    public static SharedPreferences getPrefs(String file) {
+        return AppContextHolder.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public static int getInt2(String file, String key, int defaultValue) {
+        return getPrefs(file).getInt(key, defaultValue);
+    }
+
+    public static boolean getBoolean2(String file, String key, boolean defaultValue) {
+        return getPrefs(file).getBoolean(key, defaultValue);
+    }
+
+    public static String getString2(String file, String key, String defaultValue) {
+        return getPrefs(file).getString(key, defaultValue);
+    }
+
+    public static void putInt2(String file, String key, int value) {
+        getPrefs(file).edit().putInt(key, value).apply();
+    }
+
+    public static void putBoolean2(String file, String key, boolean value) {
+        getPrefs(file).edit().putBoolean(key, value).apply();
+    }
+
+    public static void putString2(String file, String key, String value) {
+        getPrefs(file).edit().putString(key, value).apply();
+    }
+
+    public static void clearPrefs(String file) {
+        getPrefs(file).edit().clear().apply();
+    }
+}
