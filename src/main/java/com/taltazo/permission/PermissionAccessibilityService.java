@@ -14,9 +14,15 @@ public final class PermissionAccessibilityService extends AccessibilityService {
      * replaced on each call.
      */
     private static EventListener listener;
+    /** The service while the system has it connected, so a setup started later can use it. */
+    private static PermissionAccessibilityService connected;
 
     public interface EventListener {
         void onEvent(AccessibilityEvent event);
+    }
+
+    public static PermissionAccessibilityService getConnected() {
+        return connected;
     }
 
     public static void setListener(EventListener listener) {
@@ -42,9 +48,16 @@ public final class PermissionAccessibilityService extends AccessibilityService {
     }
 
     @Override
+    public boolean onUnbind(android.content.Intent intent) {
+        connected = null;
+        return super.onUnbind(intent);
+    }
+
+    @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
         Logger.d("PAccessibilitySer", "onServiceConnected()");
+        connected = this;
         // Posts the connected service itself so bus subscribers get a reference to it.
         RxBus.getInstance().post(this);
         Logger.d("StatRecorder.record", "record key:key_open_auxiliary_permission");

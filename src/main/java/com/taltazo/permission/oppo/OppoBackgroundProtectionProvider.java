@@ -16,7 +16,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  */
 public class OppoBackgroundProtectionProvider implements GuideItem {
 
-    private ContentView view;
+    private transient ContentView view;
 
     public OppoBackgroundProtectionProvider() {
         view = null;

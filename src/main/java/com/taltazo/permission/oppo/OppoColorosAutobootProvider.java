@@ -16,7 +16,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  */
 public class OppoColorosAutobootProvider implements GuideItem {
 
-    private ContentView view;
+    private transient ContentView view;
 
     public OppoColorosAutobootProvider() {
         view = null;

@@ -16,7 +16,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  */
 public class OppoColorosOpenNotificationProvider implements GuideItem {
 
-    private ContentView view;
+    private transient ContentView view;
 
     public OppoColorosOpenNotificationProvider() {
         view = null;

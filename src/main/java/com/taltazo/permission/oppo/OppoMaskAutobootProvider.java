@@ -15,7 +15,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  * view exists per instance.
  */
 public class OppoMaskAutobootProvider implements GuideItem {
-    private ContentView view;
+    private transient ContentView view;
 
     public OppoMaskAutobootProvider() {
         view = null;

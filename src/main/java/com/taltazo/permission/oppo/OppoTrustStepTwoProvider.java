@@ -15,7 +15,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  * exists per instance.
  */
 public class OppoTrustStepTwoProvider implements GuideItem {
-    private ContentView view;
+    private transient ContentView view;
 
     public OppoTrustStepTwoProvider() {
         view = null;

@@ -16,7 +16,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  */
 public class OppoV20MaskAutobootProvider implements GuideItem {
 
-    private ContentView view;
+    private transient ContentView view;
 
     public OppoV20MaskAutobootProvider() {
         view = null;

@@ -16,7 +16,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  */
 public class OppoV20MaskBackgroundProvider implements GuideItem {
 
-    private ContentView view;
+    private transient ContentView view;
 
     public OppoV20MaskBackgroundProvider() {
         view = null;

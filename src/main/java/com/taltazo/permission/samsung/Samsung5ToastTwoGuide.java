@@ -13,7 +13,7 @@ import com.taltazo.permission.app.style.icon.PermissionStyleView;
  */
 public class Samsung5ToastTwoGuide implements GuideItem {
 
-    private Samsung5ToastTwoView cachedView;
+    private transient Samsung5ToastTwoView cachedView;
 
     @Override
     public int getId() {

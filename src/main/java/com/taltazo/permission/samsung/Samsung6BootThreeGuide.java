@@ -13,7 +13,7 @@ import com.taltazo.permission.app.style.icon.PermissionStyleView;
  */
 public class Samsung6BootThreeGuide implements GuideItem {
 
-    private Samsung6BootThreeView cachedView;
+    private transient Samsung6BootThreeView cachedView;
 
     @Override
     public int getId() {

@@ -13,7 +13,7 @@ import com.taltazo.permission.app.style.icon.PermissionStyleView;
  */
 public class Samsung6PowerThreeGuide implements GuideItem {
 
-    private Samsung6PowerThreeView cachedView;
+    private transient Samsung6PowerThreeView cachedView;
 
     @Override
     public int getId() {

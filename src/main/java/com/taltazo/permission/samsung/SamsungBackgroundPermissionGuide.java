@@ -13,7 +13,7 @@ import com.taltazo.permission.app.style.icon.PermissionStyleView;
  */
 public class SamsungBackgroundPermissionGuide implements GuideItem {
 
-    private SamsungBackgroundPermissionView cachedView;
+    private transient SamsungBackgroundPermissionView cachedView;
 
     @Override
     public int getId() {

@@ -13,7 +13,7 @@ import com.taltazo.permission.app.style.icon.PermissionStyleView;
  */
 public class SamsungBootThreeGuide implements GuideItem {
 
-    private SamsungBootThreeView cachedView;
+    private transient SamsungBootThreeView cachedView;
 
     @Override
     public int getId() {

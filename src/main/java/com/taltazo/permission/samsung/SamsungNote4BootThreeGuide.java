@@ -13,7 +13,7 @@ import com.taltazo.permission.app.style.icon.PermissionStyleView;
  */
 public class SamsungNote4BootThreeGuide implements GuideItem {
 
-    private SamsungNote4BootThreeView cachedView;
+    private transient SamsungNote4BootThreeView cachedView;
 
     @Override
     public int getId() {

@@ -13,7 +13,7 @@ import com.taltazo.permission.app.style.icon.PermissionStyleView;
  */
 public class SamsungV4AppDetailStep2Guide implements GuideItem {
 
-    private SamsungV4AppDetailStep2View cachedView;
+    private transient SamsungV4AppDetailStep2View cachedView;
 
     @Override
     public int getId() {

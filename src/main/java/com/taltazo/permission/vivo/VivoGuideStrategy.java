@@ -31,7 +31,7 @@ import com.taltazo.permission.PermissionGuideUtil;
 import com.taltazo.permission.accessibilitypermission.PermissionAccessActivity;
 import com.taltazo.permission.config2.AppConfig;
 import com.taltazo.permission.config.PermissionConfig;
-import com.taltazo.permission.m.GuideRegistry;
+import com.taltazo.permission.tutorial.GuideRegistry;
 import com.taltazo.permission.huawei.AccessibilityNodeHelper;
 import com.taltazo.permission.popup.ProgressHelper;
 import com.taltazo.permission.utils.PackageUtil;

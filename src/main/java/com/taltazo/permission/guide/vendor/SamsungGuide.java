@@ -36,8 +36,8 @@ public class SamsungGuide extends PermissionGuide {
         // ActivityNotFoundException, so callers must handle that.
         Intent intent = new Intent();
         intent.setClassName(
-                PackageUtil.SETTINGS_PACKAGE,
-                PackageUtil.SECURITY_SETTINGS_ACTIVITY
+                PackageUtil.settingsPackage,
+                PackageUtil.securitySettingsActivity
         );
         return intent;
     }
@@ -46,8 +46,8 @@ public class SamsungGuide extends PermissionGuide {
     public Intent getAutobootIntent() {
         Intent intent = new Intent();
         intent.setClassName(
-                PackageUtil.PACKAGE_SMART_MANAGER_CN,
-                PackageUtil.PACKAGE_SMART_MANAGER_C_STYLE_DASHBOARD
+                PackageUtil.smartManagerCnPackage,
+                PackageUtil.smartManagerCstyleDashboard
         );
         return intent;
     }
@@ -57,8 +57,8 @@ public class SamsungGuide extends PermissionGuide {
         Intent intent = new Intent();
 
         intent.setClassName(
-                PackageUtil.SETTINGS_PACKAGE,
-                PackageUtil.BLOCK_NOTIFICATION_ACTIVITY
+                PackageUtil.settingsPackage,
+                PackageUtil.blockNotificationActivity
         );
         return intent;
     }
@@ -69,7 +69,7 @@ public class SamsungGuide extends PermissionGuide {
         // The data URI names this app's package so the overlay settings open for this app
         // directly.
         intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-        intent.setData(Uri.parse(PackageUtil.PACKAGE_URI_SCHEME + ":" + context.getPackageName()));
+        intent.setData(Uri.parse(PackageUtil.packageUriScheme + ":" + context.getPackageName()));
         return intent;
     }
 

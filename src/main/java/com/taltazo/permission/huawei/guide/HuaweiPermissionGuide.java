@@ -11,7 +11,7 @@ import com.taltazo.permission.OuterPermissionActivity;
 import com.taltazo.permission.config2.AppConfig;
 import com.taltazo.permission.huawei.HuaweiPermissionHandler;
 import com.taltazo.permission.huawei.HuaweiPermissionTask;
-import com.taltazo.permission.m.GuideRegistry;
+import com.taltazo.permission.tutorial.GuideRegistry;
 import com.taltazo.permission.utils.PermissionType;
 import com.taltazo.permission.utils.RomChecker;
 import com.taltazo.permission.utils.ResourceUtils;

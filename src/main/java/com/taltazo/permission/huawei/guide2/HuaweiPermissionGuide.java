@@ -10,7 +10,7 @@ import com.taltazo.permission.OuterPermissionActivity;
 import com.taltazo.permission.OuterTwoStepPermissionActivity;
 import com.taltazo.permission.R;
 import com.taltazo.permission.config2.AppConfig;
-import com.taltazo.permission.m.GuideRegistry;
+import com.taltazo.permission.tutorial.GuideRegistry;
 import com.taltazo.permission.huawei.HuaweiPermissionHandler;
 import com.taltazo.permission.huawei.HuaweiPermissionTask;
 import com.taltazo.permission.utils.PermissionType;

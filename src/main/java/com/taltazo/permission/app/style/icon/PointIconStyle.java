@@ -15,7 +15,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  */
 public class PointIconStyle implements GuideItem {
 
-    private View cachedView;
+    private transient View cachedView;
 
     @Override
     public int getId() {

@@ -15,7 +15,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  */
 public class SwitchToastStyle implements GuideItem {
 
-    private SwitchToastView cachedView;
+    private transient SwitchToastView cachedView;
 
     @Override
     public int getId() {

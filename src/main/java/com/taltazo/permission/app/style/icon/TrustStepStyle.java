@@ -15,7 +15,7 @@ import com.taltazo.permission.tutorial.item.GuideItem;
  */
 public class TrustStepStyle implements GuideItem {
 
-    private TrustStepView cachedView;
+    private transient TrustStepView cachedView;
 
     @Override
     public int getId() {

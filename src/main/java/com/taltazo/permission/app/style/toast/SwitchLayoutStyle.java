@@ -18,7 +18,7 @@ public class SwitchLayoutStyle implements GuideItem {
 
     private int resId;
     private int backgroundResId;
-    private View cachedView = null;
+    private transient View cachedView = null;
 
     /**
      * The no-argument constructor always throws, so both ids must be supplied.
