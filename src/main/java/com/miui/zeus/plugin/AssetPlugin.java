@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.miui.zeus.log.Logger;
 import com.miui.zeus.common.dex.SoExtractor;
-import com.miui.zeus.common.io.FileUtils;
-import com.miui.zeus.common.io.IoUtils;
+import com.miui.zeus.common.file.FileUtils;
+import com.miui.zeus.common.file.IoUtils;
 
 import java.io.Closeable;
 import java.io.File;

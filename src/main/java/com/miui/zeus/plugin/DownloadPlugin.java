@@ -3,7 +3,7 @@ package com.miui.zeus.plugin;
 import android.text.TextUtils;
 
 import com.miui.zeus.log.Logger;
-import com.miui.zeus.common.io.FileUtils;
+import com.miui.zeus.common.file.FileUtils;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.miui.zeus.log.Logger;
 import com.miui.zeus.common.GlobalHolder;
 import com.miui.zeus.common.Version;
-import com.miui.zeus.common.dex.OptimizeUtils;
+import com.miui.zeus.common.util.OptimizeUtils;
 import com.miui.zeus.plugin.launcher.PluginLauncher;
 import com.miui.zeus.plugin.proxy.JoinerFactory;
 

@@ -15,7 +15,7 @@ import com.miui.zeus.common.PreferenceHelper;
 import com.miui.zeus.common.ThreadPools;
 import com.miui.zeus.common.TimeUtils;
 import com.miui.zeus.common.Version;
-import com.miui.zeus.common.app.OptimizeUtils;
+import com.miui.zeus.common.util.OptimizeUtils;
 import com.miui.zeus.common.file.FileUtils;
 import com.miui.zeus.common.http.HttpError;
 import com.miui.zeus.common.http.HttpResponse;
@@ -24,7 +24,7 @@ import com.miui.zeus.common.net.NetworkUtils;
 import com.miui.zeus.common.security.SignatureUtils;
 import com.miui.zeus.common.task.ZeusTask;
 import com.miui.zeus.crash.monitor.CrashMonitor;
-import com.miui.zeus.logger.Logger;
+import com.miui.zeus.log.Logger;
 import com.miui.zeus.plugin.launcher.PluginLauncher;
 import com.miui.zeus.plugin.updater.stats.LoadStats;
 import com.miui.zeus.plugin.updater.stats.PluginInfoStats;
@@ -167,8 +167,8 @@ final class PluginManager implements PluginProvider {
             recordCrashFree(plugin.getOptimizedPath());
         } else {
             try {
-                Plugin assetPlugin = PluginFactory.INSTANCE.createAssetPlugin(name);
-                Plugin downloadPlugin = PluginFactory.INSTANCE.createDownloadPlugin(name);
+                Plugin assetPlugin = PluginBase.PluginFactory.createAssetPlugin(name);
+                Plugin downloadPlugin = PluginBase.PluginFactory.createDownloadPlugin(name);
                 if (isPluginInvalid(assetPlugin, sdkVersion)) {
                     assetPlugin = null;
                 }
@@ -241,7 +241,7 @@ final class PluginManager implements PluginProvider {
     private Plugin downloadPlugin(final LoadStats session, final String name, final PluginUpdateParams params) throws Exception {
 
         long beginTime = System.currentTimeMillis();
-        final Plugin downloaded = PluginFactory.INSTANCE.createDownloadPlugin(name);
+        final Plugin downloaded = PluginBase.PluginFactory.createDownloadPlugin(name);
 
         AsyncTask<Void, Void, Boolean> downloadTask = new AsyncTask<Void, Void, Boolean>() {
             @Override
@@ -462,19 +462,19 @@ final class PluginManager implements PluginProvider {
             Logger.info("PluginManager", "url : " + result.url);
             statsUpdate.setReportEnabled(true)
                     .setUrl(result.url)
-                    .setLatency(System.currentTimeMillis() - statsInfo.buildStatsEvent())
+                    .setLatency(System.currentTimeMillis() - statsInfo.getStartTime())
                     .setBizName(pluginName)
                     .setVersion(params.getSdkVersion().toString());
             statsUpdate.markStartTime();
 
             HttpURLConnection httpConnection = HttpUtils.openConnection(result.url, null);
-            httpConnection.setConnectTimeout(connectTimeout);
-            httpConnection.setReadTimeout(connectTimeout);
             if (httpConnection == null) {
                 statsUpdate.setMessage("HttpConnectionEstablishFailed");
                 Logger.error("PluginManager", "Http connection couldn't be established");
                 return;
             }
+            httpConnection.setConnectTimeout(connectTimeout);
+            httpConnection.setReadTimeout(connectTimeout);
             try {
                 if (httpConnection.getResponseCode() == 408) {
                     Logger.error("PluginManager", "Download failed for timeout");
@@ -487,7 +487,7 @@ final class PluginManager implements PluginProvider {
                 return;
             }
 
-            Plugin targetPlugin = PluginFactory.INSTANCE.createDownloadPlugin(pluginName);
+            Plugin targetPlugin = PluginBase.PluginFactory.createDownloadPlugin(pluginName);
             String targetPath = targetPlugin.getFilePath();
             String tmpPath = targetPath + ".tmp";
 

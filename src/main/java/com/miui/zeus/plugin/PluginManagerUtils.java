@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.miui.zeus.common.GlobalHolder;
 import com.miui.zeus.common.PreferenceHelper;
 import com.miui.zeus.common.Version;
-import com.miui.zeus.common.app.OptimizeUtils;
+import com.miui.zeus.common.util.OptimizeUtils;
 import com.miui.zeus.common.file.FileUtils;
-import com.miui.zeus.logger.Logger;
+import com.miui.zeus.log.Logger;
 
 class PluginManagerUtils {
 

@@ -3,12 +3,12 @@ package com.miui.zeus.plugin;
 import android.text.TextUtils;
 
 import com.miui.zeus.common.GlobalHolder;
-import com.miui.zeus.common.app.OptimizeUtils;
+import com.miui.zeus.common.util.OptimizeUtils;
 import com.miui.zeus.common.http.BaseHttpQuery;
 import com.miui.zeus.common.http.HttpRequest;
 import com.miui.zeus.common.http.HttpResponse;
 import com.miui.zeus.common.http.JsonResponse;
-import com.miui.zeus.logger.Logger;
+import com.miui.zeus.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +43,7 @@ final class PluginUpdateRequest extends BaseHttpQuery {
         protected void parseJson(JSONObject json) {
             url = json.optString("url");
             version = json.optString("v", null);
+            md5 = json.optString("md5", null);
             forceFlag = json.optInt("fs", 0) == 1;
         }
 

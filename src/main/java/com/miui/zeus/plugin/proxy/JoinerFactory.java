@@ -11,6 +11,27 @@ public final class JoinerFactory {
 	
 	private JoinerFactory() {
 	}
+
+	public static JoinerFactory getInstance() {
+		return instance;
+	}
+
+	/**
+	 * A new instance of the named class, loaded by this factory's class loader.
+	 */
+	public Object newJoiner(String className) throws Exception {
+		Class<? extends Object> clazz;
+		synchronized (classCache) {
+			clazz = classCache.get(className);
+			if (clazz == null) {
+				clazz = Class.forName(className, true, JoinerFactory.class.getClassLoader());
+				classCache.put(className, clazz);
+			}
+		}
+		Constructor<?> constructor = clazz.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		return constructor.newInstance();
+	}
 	
 	public static Object createJoiner(ClassLoader classLoader, Class<? extends Object> clazz) throws Exception {
 		Class<?> factoryClass = classLoader.loadClass(JoinerFactory.class.getCanonicalName());

@@ -3,7 +3,7 @@ package com.miui.zeus.plugin.updater.stats;
 import android.content.Context;
 
 import com.miui.zeus.common.GlobalHolder;
-import com.miui.zeus.common.network.NetworkUtils;
+import com.miui.zeus.common.net.NetworkUtils;
 import com.miui.zeus.common.stats.StatsUploader;
 import com.xiaomi.a.a_2;
 import com.xiaomi.a.b_2;

@@ -9,32 +9,32 @@ import com.xiaomi.a.a_2;
 /**
  * Stats for downloading a plugin file.
  */
-public class DownloadStat extends BaseUpdateStat {
+public class UpdateStats extends BaseUpdateStat {
 
     private long fileSize;
     private long latency;
     private String url;
 
-    public DownloadStat(Context context) {
+    public UpdateStats(Context context) {
         super(context, "PLUGIN_UPDATE");
     }
 
-    public DownloadStat setUrl(String url) {
+    public UpdateStats setUrl(String url) {
         this.url = url;
         return this;
     }
 
-    public DownloadStat setFileSize(long fileSize) {
+    public UpdateStats setFileSize(long fileSize) {
         this.fileSize = fileSize;
         return this;
     }
 
-    public DownloadStat setReportEnabled(boolean reportEnabled) {
+    public UpdateStats setReportEnabled(boolean reportEnabled) {
         this.reportEnabled = reportEnabled;
         return this;
     }
 
-    public DownloadStat setLatency(long latency) {
+    public UpdateStats setLatency(long latency) {
         this.latency = latency;
         return this;
     }

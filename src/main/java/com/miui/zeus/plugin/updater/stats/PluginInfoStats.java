@@ -9,11 +9,11 @@ import com.xiaomi.a.a_2;
 /**
  * Stats for the update-check request. Only failures are reported.
  */
-public class CheckUpdateStat extends BaseUpdateStat {
+public class PluginInfoStats extends BaseUpdateStat {
 
     private String url;
 
-    public CheckUpdateStat(Context context) {
+    public PluginInfoStats(Context context) {
         super(context, "PLUGIN_UPDATE");
     }
 

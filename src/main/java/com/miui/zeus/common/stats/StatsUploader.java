@@ -1,0 +1,23 @@
+package com.miui.zeus.common.stats;
+
+import com.miui.zeus.log.Logger;
+import com.xiaomi.a.a_2;
+import com.xiaomi.a.b_2;
+
+/**
+ * Hands stats events to the stats SDK under the config key they are reported for.
+ */
+public final class StatsUploader {
+
+    private StatsUploader() {
+    }
+
+    public static void upload(String configKey, a_2 event) {
+        try {
+            b_2.a(configKey, event);
+        } catch (Exception e) {
+            Logger.error("StatsUploader", "upload " + configKey + " failed", e);
+        }
+    }
+
+}
