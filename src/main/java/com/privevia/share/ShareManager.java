@@ -7,6 +7,10 @@ public class ShareManager {
 
     private ShareCallback callback;
 
+    public void setCallback(ShareCallback callback) {
+        this.callback = callback;
+    }
+
     public void notifyCancel() {
         if (callback != null) {
             callback.onCancel();
@@ -43,6 +47,10 @@ public class ShareManager {
                 instance = new ShareManagerHolder();
             }
             return instance;
+        }
+
+        public void setShareManager(ShareManager shareManager) {
+            this.shareManager = shareManager;
         }
 
         public ShareManager getShareManager() {

@@ -6,16 +6,18 @@ import android.os.Bundle;
 
 import com.privevia.share.ShareConfig;
 import com.privevia.share.ShareManager;
-import com.tencent.a.a.f.a_2;
-import com.tencent.a.a.f.b_2;
-import com.tencent.a.a.f.c_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信分享的回调
  */
-public class WXEntryActivity extends Activity implements b_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private a_2 api;
+    private IWXAPI api;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +25,7 @@ public class WXEntryActivity extends Activity implements b_2 {
         // Lazy, so onNewIntent also works when the activity instance is reused.
         initApi();
 
-        api.a(getIntent(), this);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -33,19 +35,19 @@ public class WXEntryActivity extends Activity implements b_2 {
 
         // Keeps getIntent() pointing at the newest intent.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     private void initApi() {
         if (api == null) {
-            api = c_2.a(this, ShareConfig.WX_APP_ID, true);
-            api.a(ShareConfig.WX_APP_ID);
+            api = WXAPIFactory.createWXAPI(this, ShareConfig.WX_APP_ID, true);
+            api.registerApp(ShareConfig.WX_APP_ID);
         }
     }
 
     @Override
-    public void a(com.tencent.a.a.b.a_2 baseReq) {
-        switch (baseReq.a()) {
+    public void onReq(BaseReq baseReq) {
+        switch (baseReq.getType()) {
             default:
                 // Every request type just closes the activity.
                 finish();
@@ -54,13 +56,13 @@ public class WXEntryActivity extends Activity implements b_2 {
     }
 
     @Override
-    public void a(com.tencent.a.a.b.b_2 baseResp) {
+    public void onResp(BaseResp baseResp) {
         // The manager may already be null, for example after a previous notify reset the holder.
         // In that case nothing is reported, but the activity still finishes.
         ShareManager mShareManager = ShareManager.ShareManagerHolder.getInstance().getShareManager();
         if (mShareManager != null) {
             // Other codes notify nothing and leave the holder unchanged.
-            switch (baseResp.a) { // 0 成功, -2 用户取消, -4 拒绝
+            switch (baseResp.errCode) { // 0 成功, -2 用户取消, -4 拒绝
                 case 0:
                     mShareManager.notifySuccess();
                     break;

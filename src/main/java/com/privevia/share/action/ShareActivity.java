@@ -42,7 +42,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         weiboApi.a();
 
         // QQ
-        qqApi = QqApiHolder.getQqApi();
+        qqApi = QqApiHolder.getQqApi(this);
 
         // Captured once here. Later resets of the holder do not clear this reference.
         shareManager = ShareManager.ShareManagerHolder.getInstance().getShareManager();
