@@ -12,8 +12,11 @@ public final class Logger {
     private Logger() {
     }
 
+    /**
+     * Callers pass either a plain tag or one built here already.
+     */
     public static String buildTag(String tag) {
-        return TAG_PREFIX + tag;
+        return tag != null && tag.startsWith(TAG_PREFIX) ? tag : TAG_PREFIX + tag;
     }
 
     public static void debug(String tag, String msg) {

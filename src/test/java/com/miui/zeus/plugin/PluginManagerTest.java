@@ -123,20 +123,32 @@ public class PluginManagerTest {
     }
 
     @Test
-    public void updateWithBadMd5IsRefused() throws Exception {
-        buildPlugin("1.1.0", new File(published, "demo/1.1.0.apk"));
-        Files.write(new File(published, "demo/1.1.0.apk.md5").toPath(), md5(new byte[1]).getBytes(StandardCharsets.UTF_8));
-
+    public void updatesFailingTheirChecksAreNotInstalled() throws Exception {
+        File apk = new File(published, "demo/1.1.0.apk");
+        buildPlugin("1.1.0", apk);
+        File md5 = new File(apk.getPath() + ".md5");
+        Files.write(md5.toPath(), md5(new byte[1]).getBytes(StandardCharsets.UTF_8));
         GlobalHolder.init(app);
-        PluginManager.getInstance().createPlugin(new PluginUpdateParams("demo", new Version(1, 0, 0),
-                new Version(1, 0, 0), "demo-plugin", "demo plugin", server.getUpdateUrl(), certMd5, false));
 
+        PluginManager.getInstance().createPlugin(params(certMd5));
         Map<String, Object> update = event("PLUGIN_UPDATE");
         assertEquals("download_fail", update.get("r"));
         assertEquals("MD5_mismatched", update.get("msg"));
         File dir = app.getDir("demo", 0);
         assertFalse(new File(dir, "demo_download.apk").exists());
         assertFalse(new File(dir, "demo_download.apk.tmp").exists());
+
+        // the right file, signed by another key than the caller trusts
+        md5.delete();
+        app.getSharedPreferences("plugin_updater", 0).edit().clear().commit();
+        PluginManager.getInstance().createPlugin(params("00000000000000000000000000000000"));
+        assertEquals("verifySignatureFailed", event("PLUGIN_UPDATE").get("msg"));
+        assertFalse(new File(dir, "demo_download.apk").exists());
+    }
+
+    private PluginUpdateParams params(String signatureMd5) {
+        return new PluginUpdateParams("demo", new Version(1, 0, 0), new Version(1, 0, 0), "demo-plugin",
+                "demo plugin", server.getUpdateUrl(), signatureMd5, false);
     }
 
     /** Waits for the next stats event of that name the stats SDK was handed. */
