@@ -1,7 +1,6 @@
 package com.taltazo.permission;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 
 import com.taltazo.base.ui.FuncBarSecondaryView;
 import com.taltazo.base.ui.dialog.BaseDialog;
-import com.taltazo.base.log.Logger;
 import com.taltazo.permission.huawei.HuaweiPermissionTask;
 import com.taltazo.permission.utils.DensityUtils;
 import com.taltazo.permission.utils.PackageUtil;
@@ -302,19 +300,10 @@ public class PermissionGuideActivityForSettings extends TPBaseActivity
 		explain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent();
-        		// The browser activity is addressed by class name. If it can't be found, the error
-        		// is only logged.
-        		intent.setClassName(PermissionGuideActivityForSettings.this, "com.taltazo.smartdialer.assist.BrowserActivity");
-        		intent.putExtra("target_forward_url", getString(AppResources.String.about_permissions_url));
-        		intent.putExtra("target_forward_title", getString(AppResources.String.about_permissions_title));
-        		intent.putExtra("extra_disable_quick_back", true);
-        		intent.putExtra("extra_enable_refresh_page_title", true);
-        		try {
-        			startActivity(intent);
-        		} catch (ActivityNotFoundException e) {
-        			Logger.logException(e);
-        		}
+        		// The explanation opens in the library's own web page.
+        		WeviewActivity.start(PermissionGuideActivityForSettings.this,
+        				getString(AppResources.String.about_permissions_url),
+        				getString(AppResources.String.about_permissions_title));
 			}
 		});
 		mainLayout.addView(explain, params);
