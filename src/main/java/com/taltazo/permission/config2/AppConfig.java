@@ -77,10 +77,6 @@ public class AppConfig {
         return appIcon;
     }
 
-    public String getAppPackage() {
-        return appPackage;
-    }
-
     /**
      * @return the enabled types in the order they were added
      */

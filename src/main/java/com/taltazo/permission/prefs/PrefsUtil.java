@@ -10,7 +10,7 @@ import com.taltazo.permission.AppContextHolder;
  */
 public class PrefsUtil {
 
-    public static SharedPreferences getPrefs(String file) {
+    private static SharedPreferences getPrefs(String file) {
         return AppContextHolder.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
