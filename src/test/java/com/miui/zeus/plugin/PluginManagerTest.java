@@ -146,6 +146,19 @@ public class PluginManagerTest {
         assertFalse(new File(dir, "demo_download.apk").exists());
     }
 
+    @Test
+    public void withoutLocalPluginCreatePluginDownloadsOne() throws Exception {
+        buildPlugin("1.1.0", new File(published, "other/1.1.0.apk"));
+        GlobalHolder.init(app);
+
+        Plugin plugin = PluginManager.getInstance().createPlugin(new PluginUpdateParams("other", new Version(1, 0, 0),
+                new Version(1, 0, 0), "other-plugin", "other plugin", server.getUpdateUrl(), certMd5, false));
+
+        assertTrue(plugin.isLoaded());
+        assertEquals(new Version(1, 1, 0), plugin.getVersion());
+        assertTrue(plugin.getFilePath().endsWith("other_download.apk"));
+    }
+
     private PluginUpdateParams params(String signatureMd5) {
         return new PluginUpdateParams("demo", new Version(1, 0, 0), new Version(1, 0, 0), "demo-plugin",
                 "demo plugin", server.getUpdateUrl(), signatureMd5, false);
