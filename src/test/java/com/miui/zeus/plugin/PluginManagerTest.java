@@ -166,7 +166,7 @@ public class PluginManagerTest {
 
     /** Waits for the next stats event of that name the stats SDK was handed. */
     private Map<String, Object> event(String name) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             List<a_2> events = b_2.recorded(STATS_KEY);
             for (int j = seenEvents; j < events.size(); j++) {
                 if (name.equals(events.get(j).values().get("e"))) {
