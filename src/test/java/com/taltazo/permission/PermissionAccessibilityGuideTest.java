@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
@@ -92,13 +94,17 @@ public class PermissionAccessibilityGuideTest {
             }
         }
         assertEquals("callog", start.getStringExtra("from"));
-        Activity guide = Robolectric.buildActivity(PermissionAccessibilityGuide.class, start).setup().get();
+        ActivityController<PermissionAccessibilityGuide> guideController =
+                Robolectric.buildActivity(PermissionAccessibilityGuide.class, start).setup();
+        Activity guide = guideController.get();
 
         // the service is off: the accessibility settings open with the steps overlay
         assertEquals(AnimStepsPermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
-        PermissionAccessibilityService service = Robolectric.setupService(PermissionAccessibilityService.class);
+        ServiceController<PermissionAccessibilityService> serviceController =
+                Robolectric.buildService(PermissionAccessibilityService.class).create();
+        PermissionAccessibilityService service = serviceController.get();
         ShadowAccessibilityService shadowService = shadowOf(service);
         ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
         for (int step = 0; step < 12 && !guide.isFinishing(); step++) {
@@ -125,5 +131,7 @@ public class PermissionAccessibilityGuideTest {
             assertTrue(((PermissionItemView) rows.getChildAt(i)).getPermissionTitle(),
                     ((PermissionItemView) rows.getChildAt(i)).isDone());
         }
+        guideController.destroy();
+        serviceController.unbind().destroy();
     }
 }
