@@ -85,7 +85,7 @@ public class CallApplication extends Application {
      */
     private void initDatabase() {
         database = Room.databaseBuilder(getApplicationContext(), AppDataBase.class, "CallAssistant.db")
-                .a().build();
+                .allowMainThreadQueries().build();
     }
 
     public static AppDataBase getDatabase() {

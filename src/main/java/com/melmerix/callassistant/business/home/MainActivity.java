@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import com.privevia.assemble.util.ToastUtil;
 import com.privevia.caller_show.R;
 import com.privevia.shell.base.BaseActivity;
-import com.melmerix.callassistant.business.call.fragment.BaseCategoryFragment;
+import com.melmerix.callassistant.business.call.CallerShowFragment;
 import com.melmerix.callassistant.business.mime.MineFragment;
 import com.melmerix.callassistant.business.wallpaper.WallpaperFragment;
 
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
     private void initPager() {
         // setup fragment list
         fragmentClasses = new ArrayList<>();
-        fragmentClasses.add(BaseCategoryFragment.class);
+        fragmentClasses.add(CallerShowFragment.class);
         fragmentClasses.add(WallpaperFragment.class);
         fragmentClasses.add(MineFragment.class);
         // setup pager

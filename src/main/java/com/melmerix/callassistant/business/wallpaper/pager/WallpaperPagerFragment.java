@@ -25,7 +25,7 @@ public abstract class WallpaperPagerFragment extends Fragment {
 
     private View rootView;
     protected RefreshRecyclerView recyclerView;
-    private int pageIndex;
+    private int pageIndex = 1;
     protected WallpaperGridAdapter adapter;
 
     @Override
@@ -105,7 +105,7 @@ public abstract class WallpaperPagerFragment extends Fragment {
         if (pageIndex == 1) {
             adapter.setItems(wallPagerDOS);
         }else {
-            adapter.appendItems(wallPagerDOS);
+            adapter.addItems(wallPagerDOS);
         }
     }
 
