@@ -3,8 +3,8 @@ package com.taltazo.permission.huawei.guide;
 import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.taltazo.permission.huawei.AccessibilityNodeHelper;
 import com.taltazo.permission.config2.AppConfig;
+import com.taltazo.permission.huawei.AccessibilityNodeHelper;
 
 /**
  * Sets dial_noti_permission on the notification-access page.
