@@ -35,6 +35,7 @@ import com.melmerix.callassistant.database.entity.WallPaperEntity;
 import com.melmerix.callassistant.util.UserPrefs;
 import com.privevia.caller_show.R;
 import com.taltazo.permission.accessibilitypermission.PermissionAccessActivity;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,8 @@ public class HomeActivityTest {
     public void launcherShowsThreeTabsAndSecondBackCloses() throws Exception {
         assertTrue(app instanceof CallApplication);
         assertTrue(CallApplication.getDatabase().getOpenHelper().getWritableDatabase().isOpen());
+        // The manifest's channel reached Umeng through ShellConfig.
+        assertEquals("official", UMConfigure.channel);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
