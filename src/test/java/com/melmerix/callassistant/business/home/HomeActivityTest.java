@@ -35,6 +35,7 @@ import com.melmerix.callassistant.database.entity.WallPaperEntity;
 import com.melmerix.callassistant.util.UserPrefs;
 import com.privevia.caller_show.R;
 import com.taltazo.permission.accessibilitypermission.PermissionAccessActivity;
+import com.taltazo.permission.checker.PermissionFakeActivity;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Before;
@@ -85,6 +86,9 @@ public class HomeActivityTest {
         Class<? extends Activity> launcherClass =
                 Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity home = Robolectric.buildActivity(launcherClass, launcher).setup().get();
+        // It asks for the runtime permissions through the permission library's request screen.
+        assertEquals(PermissionFakeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         FragmentTabHost tabHost = home.findViewById(R.id.tabhost);
         assertEquals(3, tabHost.getTabWidget().getTabCount());
