@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.miui.zeus.common.AdPrivacy;
-
 /**
  * Network state, from ConnectivityManager.
  */
@@ -23,10 +21,11 @@ public final class NetworkUtils {
     }
 
     /**
-     * Connected, and not held back by the privacy gates.
+     * Connected, and the network is available for use.
      */
     public static boolean isNetworkAccessible(Context context) {
-        return isNetworkConnected(context) && !AdPrivacy.shouldSkipNetwork(context, "NetworkUtils");
+        NetworkInfo info = getActiveNetwork(context);
+        return info != null && info.isConnected() && info.isAvailable();
     }
 
     /**
