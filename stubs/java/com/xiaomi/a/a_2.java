@@ -23,9 +23,4 @@ public class a_2 {
         return Collections.unmodifiableMap(values);
     }
 
-    @Override
-    public String toString() {
-        return values.toString();
-    }
-
 }
