@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taltazo.permission.utils.PackageUtil;
-import com.taltazo.permission.utils.settings.PermissionHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -13,13 +12,13 @@ import java.util.List;
  * ZTE phones with the phone manager com.zte.heartyservice: its auto-start, permission, clean-up
  * white list and power pages, with the ZTE guide pictures of the manager's generation (6 or 7).
  */
-public class FlymeLightPermissionGuide extends PermissionGuide {
+public class FlymeLightPermissionGuide extends OuterGuideStrategy {
     private static final String MANAGER = "com.zte.heartyservice";
-    private static final List<String> KEYS = Arrays.asList("autoboot_permission", "background_protect_permission",
-            "background_protect_permission_lock", "dial_noti_permission", "call_ringtone_permission");
 
     public FlymeLightPermissionGuide(Context context) {
-        super(context);
+        super(context, false, Arrays.asList("autoboot_permission", "background_protect_permission",
+                "background_protect_permission_lock", "dial_noti_permission", "call_ringtone_permission"),
+                AppResources.Drawables.permission_icon_with_point);
     }
 
     /** Major version of the ZTE phone manager; 0 when it is not installed. */
@@ -35,7 +34,6 @@ public class FlymeLightPermissionGuide extends PermissionGuide {
     @Override
     public List<String> getPermissionList() {
         List<String> keys = super.getPermissionList();
-        keys.retainAll(KEYS);
         keys.add("zte_white_list");
         return keys;
     }
@@ -43,8 +41,7 @@ public class FlymeLightPermissionGuide extends PermissionGuide {
     @Override
     protected void markAutoBootSet() {
         super.markAutoBootSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent().setClassName(MANAGER,
-                "com.zte.heartyservice.autorun.AppAutoRunManager"), "autoboot_permission", false, "自启动",
+        open(new Intent().setClassName(MANAGER, "com.zte.heartyservice.autorun.AppAutoRunManager"), "autoboot_permission", "自启动",
                 getVersion() >= 7 ? AppResources.Drawables.zte_autoboot_permission_v7 : AppResources.Drawables.zte_autoboot_permission_v6);
     }
 
@@ -53,10 +50,10 @@ public class FlymeLightPermissionGuide extends PermissionGuide {
         super.markBackgroundProtectSet(wait);
         Intent page = new Intent().setClassName(MANAGER, "com.zte.heartyservice.privacy.PermissionSettingActivity");
         if (getVersion() >= 7) {
-            OuterTwoStepPermissionActivity.launch(this, page, "background_protect_permission", false, "信任",
+            open(page, "background_protect_permission", "信任",
                     AppResources.Drawables.zte_trust_permission_v7_1, AppResources.Drawables.zte_trust_permission_v7_2);
         } else {
-            OuterTwoStepPermissionActivity.launch(this, page, "background_protect_permission", false, "信任",
+            open(page, "background_protect_permission", "信任",
                     AppResources.Drawables.zte_trust_permission_v6_1, AppResources.Drawables.zte_trust_permission_v6_2,
                     AppResources.Drawables.zte_trust_permission_v6_3, AppResources.Drawables.zte_trust_permission_v6_4);
         }
@@ -65,29 +62,14 @@ public class FlymeLightPermissionGuide extends PermissionGuide {
     @Override
     protected void markWhiteListSet() {
         super.markWhiteListSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent().setClassName(MANAGER,
-                "com.zte.heartyservice.setting.ClearAppSettingsActivity"), "zte_white_list", false, "锁屏清理白名单",
-                AppResources.Drawables.zte_whitelist_permission);
+        open(new Intent().setClassName(MANAGER, "com.zte.heartyservice.setting.ClearAppSettingsActivity"), "zte_white_list",
+                "锁屏清理白名单", AppResources.Drawables.zte_whitelist_permission);
     }
 
     @Override
     protected void markBackgroundLockSet() {
         super.markBackgroundLockSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent().setClassName(MANAGER,
-                "com.zte.heartyservice.setting.ZTEPowerSettingActivity"), "background_protect_permission_lock", false,
-                "允许后台运行", AppResources.Drawables.zte_background_permission);
-    }
-
-    @Override
-    protected void markDialNotiSet() {
-        super.markDialNotiSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"),
-                "dial_noti_permission", false, "通知使用权", AppResources.Drawables.permission_icon_with_point);
-    }
-
-    @Override
-    protected void markCallRingtoneSet() {
-        super.markCallRingtoneSet();
-        PermissionHelper.openWriteSettings(context);
+        open(new Intent().setClassName(MANAGER, "com.zte.heartyservice.setting.ZTEPowerSettingActivity"),
+                "background_protect_permission_lock", "允许后台运行", AppResources.Drawables.zte_background_permission);
     }
 }

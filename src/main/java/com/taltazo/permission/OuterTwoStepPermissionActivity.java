@@ -11,10 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltazo.permission.config2.AppConfig;
 import com.taltazo.permission.tutorial.GuideRegistry;
 import com.taltazo.permission.tutorial.item.GuideItem;
-import com.taltazo.permission.utils.settings.PermissionHelper;
 
 import java.io.Serializable;
 
@@ -25,30 +23,6 @@ import java.io.Serializable;
  * the dimension resource guide_gesture_maring_left_row_N. A tap closes it.
  */
 public class OuterTwoStepPermissionActivity extends Activity {
-
-    /**
-     * Opens a vendor settings page for key through the strategy and, unless the accessibility
-     * service is on to set it, lays over it the guide "find this app and turn on label", with one
-     * row per registered picture. Returns whether the page opened.
-     */
-    public static boolean launch(PermissionGuide strategy, Intent page, String key, boolean isAuto, String label, int... pictures) {
-        page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (!strategy.launchSettingIntent(page, key, isAuto)) {
-            return false;
-        }
-        if (!PermissionHelper.isAccessibilityOpened()) {
-            Context context = strategy.context;
-            Intent intent = new Intent(context, OuterTwoStepPermissionActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("guide_text_row_1", context.getString(R.string.vendor_guide_switch_on,
-                    AppConfig.getInstance().getAppName(), label));
-            for (int i = 0; i < pictures.length; i++) {
-                intent.putExtra("guide_img_row_" + (i + 1), GuideRegistry.getInstance().getView(pictures[i]));
-            }
-            context.startActivity(intent);
-        }
-        return true;
-    }
 
     /** The view of a guide picture: its drawable, or the view it builds. Null for no picture. */
     public static View createItemView(Context context, Serializable picture) {

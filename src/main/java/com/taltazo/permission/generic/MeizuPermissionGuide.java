@@ -4,28 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taltazo.permission.AppResources;
-import com.taltazo.permission.OuterTwoStepPermissionActivity;
-import com.taltazo.permission.PermissionGuide;
+import com.taltazo.permission.OuterGuideStrategy;
 import com.taltazo.permission.PermissionGuideUtil;
-import com.taltazo.permission.utils.settings.PermissionHelper;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Flyme (security centre com.meizu.safe): the app's permission page for auto-start, floating
  * window and lock-screen display, the battery page for background running, each with the Meizu
  * guide pictures of the security centre's generation (4.x or 5 and later).
  */
-public class MeizuPermissionGuide extends PermissionGuide {
-    private static final List<String> KEYS = Arrays.asList("autoboot_permission", "toast_permission",
-            "show_in_lockscreen_permission", "background_protect_permission_lock", "meizu_white_list",
-            "dial_noti_permission", "call_ringtone_permission");
-    private final boolean enabled;
+public class MeizuPermissionGuide extends OuterGuideStrategy {
 
     public MeizuPermissionGuide(Context context, boolean enabled) {
-        super(context);
-        this.enabled = enabled;
+        super(context, enabled, Arrays.asList("autoboot_permission", "toast_permission",
+                "show_in_lockscreen_permission", "background_protect_permission_lock", "meizu_white_list",
+                "dial_noti_permission", "call_ringtone_permission"),
+                AppResources.Drawables.meizu_v5_notification_step_1, AppResources.Drawables.meizu_v5_notification_step2);
     }
 
     /**
@@ -34,13 +29,6 @@ public class MeizuPermissionGuide extends PermissionGuide {
      */
     public static boolean showAutoSettingToast() {
         return false;
-    }
-
-    @Override
-    public List<String> getPermissionList() {
-        List<String> keys = super.getPermissionList();
-        keys.retainAll(KEYS);
-        return keys;
     }
 
     private boolean isFlyme4() {
@@ -56,7 +44,7 @@ public class MeizuPermissionGuide extends PermissionGuide {
     @Override
     protected void markAutoBootSet() {
         super.markAutoBootSet();
-        OuterTwoStepPermissionActivity.launch(this, appSecurity(), "autoboot_permission", enabled, "后台管理",
+        open(appSecurity(), "autoboot_permission", "后台管理",
                 isFlyme4() ? AppResources.Drawables.meizu4_autoboot_permission : AppResources.Drawables.meizu5_autoboot_permission);
     }
 
@@ -64,10 +52,9 @@ public class MeizuPermissionGuide extends PermissionGuide {
     protected void markToastSet() {
         super.markToastSet();
         if (isFlyme4()) {
-            OuterTwoStepPermissionActivity.launch(this, appSecurity(), "toast_permission", enabled, "悬浮窗",
-                    AppResources.Drawables.meizu4_toast_permission);
+            open(appSecurity(), "toast_permission", "悬浮窗", AppResources.Drawables.meizu4_toast_permission);
         } else {
-            OuterTwoStepPermissionActivity.launch(this, appSecurity(), "toast_permission", enabled, "悬浮窗",
+            open(appSecurity(), "toast_permission", "悬浮窗",
                     AppResources.Drawables.meizu_v5_toast_step1, AppResources.Drawables.meizu_v5_toast_step2,
                     AppResources.Drawables.meizu_v5_toast_step3);
         }
@@ -76,7 +63,7 @@ public class MeizuPermissionGuide extends PermissionGuide {
     @Override
     protected void markLockScreenSet() {
         super.markLockScreenSet();
-        OuterTwoStepPermissionActivity.launch(this, appSecurity(), "show_in_lockscreen_permission", enabled, "锁屏显示",
+        open(appSecurity(), "show_in_lockscreen_permission", "锁屏显示",
                 AppResources.Drawables.meizu_security_v4_show_view_on_lockscreen_step1,
                 AppResources.Drawables.meizu_security_v4_show_view_on_lockscreen_step2);
     }
@@ -84,31 +71,17 @@ public class MeizuPermissionGuide extends PermissionGuide {
     @Override
     protected void markBackgroundLockSet() {
         super.markBackgroundLockSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent().setClassName("com.meizu.safe",
-                "com.meizu.safe.powerui.PowerAppPermissionActivity").putExtra("packageName", context.getPackageName()),
-                "background_protect_permission_lock", enabled, "允许后台运行",
+        open(new Intent().setClassName("com.meizu.safe", "com.meizu.safe.powerui.PowerAppPermissionActivity")
+                        .putExtra("packageName", context.getPackageName()),
+                "background_protect_permission_lock", "允许后台运行",
                 AppResources.Drawables.meizu_v5_background_step1, AppResources.Drawables.meizu_v5_background_step2);
     }
 
     @Override
     protected void markWhiteListSet() {
         super.markWhiteListSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent().setClassName("com.meizu.safe",
-                "com.meizu.safe.powerui.PowerAppPermissionActivity").putExtra("packageName", context.getPackageName()),
-                "meizu_white_list", enabled, "保持后台运行", AppResources.Drawables.meizu5_background_power_permission);
-    }
-
-    @Override
-    protected void markDialNotiSet() {
-        super.markDialNotiSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"),
-                "dial_noti_permission", enabled, "通知使用权",
-                AppResources.Drawables.meizu_v5_notification_step_1, AppResources.Drawables.meizu_v5_notification_step2);
-    }
-
-    @Override
-    protected void markCallRingtoneSet() {
-        super.markCallRingtoneSet();
-        PermissionHelper.openWriteSettings(context);
+        open(new Intent().setClassName("com.meizu.safe", "com.meizu.safe.powerui.PowerAppPermissionActivity")
+                        .putExtra("packageName", context.getPackageName()),
+                "meizu_white_list", "保持后台运行", AppResources.Drawables.meizu5_background_power_permission);
     }
 }

@@ -5,29 +5,24 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.taltazo.permission.AppResources;
-import com.taltazo.permission.OuterTwoStepPermissionActivity;
-import com.taltazo.permission.PermissionGuide;
+import com.taltazo.permission.OuterGuideStrategy;
 import com.taltazo.permission.utils.RomChecker;
-import com.taltazo.permission.utils.settings.PermissionHelper;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The guide of ColorOS with the newer security centre (com.coloros.safecenter): auto-start and
  * floating-window lists, the trusted-app permissions, background running and notifications, each
  * with its OPPO guide pictures.
  */
-public class ModelChecker extends PermissionGuide {
+public class ModelChecker extends OuterGuideStrategy {
     private static final String SAFE_CENTER = "com.coloros.safecenter";
-    private static final List<String> KEYS = Arrays.asList("autoboot_permission", "toast_permission",
-            "background_protect_permission", "background_frozen_permission", "allow_noti_permission",
-            "dial_noti_permission", "call_ringtone_permission");
-    private final boolean enabled;
 
     public ModelChecker(Context context, boolean enabled) {
-        super(context);
-        this.enabled = enabled;
+        super(context, enabled, Arrays.asList("autoboot_permission", "toast_permission",
+                "background_protect_permission", "background_frozen_permission", "allow_noti_permission",
+                "dial_noti_permission", "call_ringtone_permission"),
+                AppResources.Drawables.permission_oppo_coloros_open_notification_step1);
     }
 
     /** OPPO models whose security-centre pages the accessibility service can set. */
@@ -37,33 +32,26 @@ public class ModelChecker extends PermissionGuide {
     }
 
     @Override
-    public List<String> getPermissionList() {
-        List<String> keys = super.getPermissionList();
-        keys.retainAll(KEYS);
-        return keys;
-    }
-
-    @Override
     protected void markAutoBootSet() {
         super.markAutoBootSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent().setClassName(SAFE_CENTER,
-                "com.coloros.safecenter.startupapp.StartupAppListActivity"), "autoboot_permission", enabled, "自启动",
+        open(new Intent().setClassName(SAFE_CENTER, "com.coloros.safecenter.startupapp.StartupAppListActivity"),
+                "autoboot_permission", "自启动",
                 AppResources.Drawables.permission_oppo_coloros_auto_v4_step1, AppResources.Drawables.oppo_coloros_permission_mask_autoboot);
     }
 
     @Override
     protected void markToastSet() {
         super.markToastSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent().setClassName(SAFE_CENTER,
-                "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity"), "toast_permission", enabled, "悬浮窗",
+        open(new Intent().setClassName(SAFE_CENTER, "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity"),
+                "toast_permission", "悬浮窗",
                 AppResources.Drawables.permission_oppo_toast_v4_step1, AppResources.Drawables.permission_oppo_coloros_toast_step2);
     }
 
     @Override
     protected void markBackgroundProtectSet(boolean wait) {
         super.markBackgroundProtectSet(wait);
-        OuterTwoStepPermissionActivity.launch(this, new Intent().setClassName(SAFE_CENTER,
-                "com.coloros.safecenter.permission.PermissionManagerActivity"), "background_protect_permission", enabled, "信任此应用",
+        open(new Intent().setClassName(SAFE_CENTER, "com.coloros.safecenter.permission.PermissionManagerActivity"),
+                "background_protect_permission", "信任此应用",
                 AppResources.Drawables.permission_oppo_trust_step1, AppResources.Drawables.permission_oppo_trust_step2,
                 AppResources.Drawables.permission_oppo_trust_step3);
     }
@@ -72,7 +60,7 @@ public class ModelChecker extends PermissionGuide {
     protected void markBackgroundFrozenSet() {
         super.markBackgroundFrozenSet();
         Intent page = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName()));
-        OuterTwoStepPermissionActivity.launch(this, page, "background_frozen_permission", enabled, "允许后台运行",
+        open(page, "background_frozen_permission", "允许后台运行",
                 AppResources.Drawables.permission_oppo_v8_background_frozen_step1, AppResources.Drawables.permission_oppo_v8_background_frozen_step3);
     }
 
@@ -81,21 +69,8 @@ public class ModelChecker extends PermissionGuide {
         super.markAllowNotiSet();
         Intent page = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
                 .putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        OuterTwoStepPermissionActivity.launch(this, page, "allow_noti_permission", enabled, "允许通知",
+        open(page, "allow_noti_permission", "允许通知",
                 AppResources.Drawables.permission_oppo_coloros_open_notification_v4_step1,
                 AppResources.Drawables.permission_oppo_coloros_open_notification_v4_step2);
-    }
-
-    @Override
-    protected void markDialNotiSet() {
-        super.markDialNotiSet();
-        OuterTwoStepPermissionActivity.launch(this, new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"),
-                "dial_noti_permission", enabled, "通知使用权", AppResources.Drawables.permission_oppo_coloros_open_notification_step1);
-    }
-
-    @Override
-    protected void markCallRingtoneSet() {
-        super.markCallRingtoneSet();
-        PermissionHelper.openWriteSettings(context);
     }
 }
