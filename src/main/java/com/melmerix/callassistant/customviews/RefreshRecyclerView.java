@@ -21,10 +21,6 @@ public class RefreshRecyclerView extends SwipeRefreshLayout {
     private boolean footerRefreshEnable = true;
     private boolean loadingMore;
 
-    public RefreshRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
@@ -76,10 +72,8 @@ public class RefreshRecyclerView extends SwipeRefreshLayout {
     /** Shows or hides the load-more footer and turns load-more on or off with it. */
     public void setFooterRefreshEnable(boolean enable) {
         footerRefreshEnable = enable;
-        if (adapter != null) {
-            adapter.setFooterEnabled(enable);
-            adapter.notifyDataSetChanged();
-        }
+        adapter.setFooterEnabled(enable);
+        adapter.notifyDataSetChanged();
     }
 
     private boolean isLastItemVisible() {

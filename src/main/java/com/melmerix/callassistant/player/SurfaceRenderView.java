@@ -29,19 +29,15 @@ public class SurfaceRenderView extends SurfaceView implements RenderView, Surfac
 
     @Override
     public void setVideoSize(int videoWidth, int videoHeight) {
-        if (videoWidth > 0 && videoHeight > 0) {
-            measurer.setVideoSize(videoWidth, videoHeight);
-            getHolder().setFixedSize(videoWidth, videoHeight);
-            requestLayout();
-        }
+        measurer.setVideoSize(videoWidth, videoHeight);
+        getHolder().setFixedSize(videoWidth, videoHeight);
+        requestLayout();
     }
 
     @Override
     public void setVideoSampleAspectRatio(int videoSarNum, int videoSarDen) {
-        if (videoSarNum > 0 && videoSarDen > 0) {
-            measurer.setVideoSampleAspectRatio(videoSarNum, videoSarDen);
-            requestLayout();
-        }
+        measurer.setVideoSampleAspectRatio(videoSarNum, videoSarDen);
+        requestLayout();
     }
 
     @Override
@@ -109,9 +105,7 @@ public class SurfaceRenderView extends SurfaceView implements RenderView, Surfac
 
         @Override
         public void bindToPlayer(IMediaPlayer mp) {
-            if (mp != null) {
-                mp.setDisplay(surfaceHolder);
-            }
+            mp.setDisplay(surfaceHolder);
         }
     }
 }

@@ -16,11 +16,8 @@ public class PinyinUtil {
             return Character.toUpperCase(c);
         }
         String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c);
-        if (pinyins != null && pinyins.length > 0 && !pinyins[0].isEmpty()) {
-            char initial = Character.toUpperCase(pinyins[0].charAt(0));
-            if (initial >= 'A' && initial <= 'Z') {
-                return initial;
-            }
+        if (pinyins != null && pinyins.length > 0) {
+            return Character.toUpperCase(pinyins[0].charAt(0));
         }
         return ' ';
     }

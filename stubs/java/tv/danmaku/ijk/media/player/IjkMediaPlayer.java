@@ -121,40 +121,38 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(listener == null ? null : mp -> listener.onPrepared(this));
+        player.setOnPreparedListener(mp -> listener.onPrepared(this));
     }
 
     @Override
     public void setOnCompletionListener(final OnCompletionListener listener) {
-        player.setOnCompletionListener(listener == null ? null : mp -> listener.onCompletion(this));
+        player.setOnCompletionListener(mp -> listener.onCompletion(this));
     }
 
     @Override
     public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
-        player.setOnBufferingUpdateListener(listener == null ? null
-                : (mp, percent) -> listener.onBufferingUpdate(this, percent));
+        player.setOnBufferingUpdateListener(
+                (mp, percent) -> listener.onBufferingUpdate(this, percent));
     }
 
     @Override
     public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
-        player.setOnSeekCompleteListener(listener == null ? null : mp -> listener.onSeekComplete(this));
+        player.setOnSeekCompleteListener(mp -> listener.onSeekComplete(this));
     }
 
     @Override
     public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
-        player.setOnVideoSizeChangedListener(listener == null ? null
-                : (mp, width, height) -> listener.onVideoSizeChanged(this, width, height, 1, 1));
+        player.setOnVideoSizeChangedListener(
+                (mp, width, height) -> listener.onVideoSizeChanged(this, width, height, 1, 1));
     }
 
     @Override
     public void setOnErrorListener(final OnErrorListener listener) {
-        player.setOnErrorListener(listener == null ? null
-                : (mp, what, extra) -> listener.onError(this, what, extra));
+        player.setOnErrorListener((mp, what, extra) -> listener.onError(this, what, extra));
     }
 
     @Override
     public void setOnInfoListener(final OnInfoListener listener) {
-        player.setOnInfoListener(listener == null ? null
-                : (mp, what, extra) -> listener.onInfo(this, what, extra));
+        player.setOnInfoListener((mp, what, extra) -> listener.onInfo(this, what, extra));
     }
 }
