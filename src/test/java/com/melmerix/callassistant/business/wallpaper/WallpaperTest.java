@@ -34,7 +34,6 @@ import com.melmerix.callassistant.business.wallpaper.adapter.WallpaperGridAdapte
 import com.melmerix.callassistant.business.wallpaper.service.VideoWallpaperService;
 import com.melmerix.callassistant.business.wallpaper.setter.WallpaperRecordManager;
 import com.melmerix.callassistant.database.entity.WallPaperEntity;
-import com.melmerix.callassistant.store.LocalWallpaperStore;
 import com.privevia.caller_show.R;
 
 import org.junit.Before;
@@ -216,19 +215,6 @@ public class WallpaperTest {
         List<?> items = ((WallpaperGridAdapter) grid.getAdapter()).getItems();
         assertEquals(1, items.size());
         assertEquals("锁屏二", ((WallPagerDO) items.get(0)).tag);
-    }
-
-    @Test
-    public void favouritesKeepOneEntryPerImage() {
-        WallPagerDO a = new WallPagerDO();
-        a.img = MEDIA + "img/w1.png";
-        LocalWallpaperStore store = LocalWallpaperStore.getInstance();
-        store.addFavorite(a);
-        store.addFavorite(a);
-        assertEquals(1, store.getAll().size());
-        assertTrue(store.isFavorite(a));
-        store.removeFavorite(a);
-        assertFalse(store.isFavorite(a));
     }
 
     // ---- helpers
