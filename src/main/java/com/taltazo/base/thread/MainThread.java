@@ -13,10 +13,6 @@ public final class MainThread {
     private MainThread() {
     }
 
-    public static void post(Runnable runnable) {
-        HANDLER.post(runnable);
-    }
-
     public static void postDelayed(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
     }

@@ -1,18 +1,14 @@
 package com.taltazo.base.util;
 
-import com.taltazo.base.thread.MainThread;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs a task on the thread kind asked for.
+ * Runs a task on a background thread (the only thread kind callers ask for).
  */
 public final class TaskRunner {
 
     public enum ThreadType {
-        /** the main (UI) thread */
-        UI,
         /** a background thread for disk or network work */
         IO
     }
@@ -23,10 +19,6 @@ public final class TaskRunner {
     }
 
     public static void run(Runnable task, ThreadType type) {
-        if (type == ThreadType.IO) {
-            IO_EXECUTOR.execute(task);
-        } else {
-            MainThread.post(task);
-        }
+        IO_EXECUTOR.execute(task);
     }
 }

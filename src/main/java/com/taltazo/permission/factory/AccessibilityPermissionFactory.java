@@ -42,9 +42,6 @@ public class AccessibilityPermissionFactory {
      * @return the item of the key, or null for a key without a row
      */
     public static PermissionItem createHandler(String permission) {
-        if (permission == null) {
-            return null;
-        }
         switch (permission) {
             case "toast_permission":
                 return new FloatWindowItem();

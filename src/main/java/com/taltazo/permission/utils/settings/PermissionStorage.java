@@ -28,13 +28,9 @@ public class PermissionStorage {
     }
 
     /**
-     * Stores a Boolean as it is and any other value as its text.
+     * Callers store flags only, so the value is a Boolean.
      */
     public static void putValue(Context context, String key, Object value) {
-        if (value instanceof Boolean) {
-            putBoolean(context, key, (Boolean) value);
-        } else {
-            prefs(context).edit().putString(key, String.valueOf(value)).apply();
-        }
+        putBoolean(context, key, (Boolean) value);
     }
 }

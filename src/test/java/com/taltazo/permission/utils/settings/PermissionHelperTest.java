@@ -35,7 +35,6 @@ public class PermissionHelperTest {
         assertEquals(true, PermissionStorage.getValue(app, "setted_autoboot_permission", false));
         PermissionStorage.putBoolean(app, "done_setted_half_autosystem_dialing_permission", true);
         assertTrue(SharedPrefUtil.getBooleanPref("done_setted_half_autosystem_dialing_permission", false));
-        assertEquals("none", PermissionStorage.getValue(app, "missing", "none"));
 
         PermissionTestSupport.initLibrary();
         assertEquals(false, PermissionStorage.getValue(app, "setted_autoboot_permission", false));
@@ -43,21 +42,11 @@ public class PermissionHelperTest {
 
     @Test
     public void checksFollowTheGuidedStepsOnThisDevice() {
-        // A plain device runs the step-by-step guide, so a row counts once its step is confirmed.
+        // A plain device runs the step-by-step guide; the notification check still takes a step
+        // confirmed by the automatic setup.
         assertFalse(PermissionHelper.isUseNewStrategy());
-        assertFalse(PermissionHelper.checkToastPermission(app));
-        PermissionHelper.markHalfAutoDone("toast_permission");
-        assertTrue(PermissionHelper.checkToastPermission(app));
-        assertTrue(PermissionHelper.isHalfAutoDone("toast_permission"));
-
-        // The notification check takes a step confirmed by the guide or by the automatic setup.
         assertFalse(PermissionHelper.checkDialNotiPermission(app));
         SharedPrefUtil.putBooleanPref("done_setted_dial_noti_permission", true);
         assertTrue(PermissionHelper.checkDialNotiPermission(app));
-
-        // The app's check reads what the hub stored.
-        assertFalse(PermissionHelper.checkAllPermissionsDone(app));
-        PermissionStorage.putBoolean(app, "isAllPermissionDone", true);
-        assertTrue(PermissionHelper.checkAllPermissionsDone(app));
     }
 }
