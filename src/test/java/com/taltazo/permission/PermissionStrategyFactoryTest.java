@@ -193,8 +193,6 @@ public class PermissionStrategyFactoryTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guideOverlayRendersItsRowsFromTheExtras() throws Exception {
-        device("HUAWEI", "EmotionUI_8.0", "", "com.huawei.systemmanager");
-        page("com.android.settings", "com.android.settings.Settings$ManageApplicationsActivity", null);
         device("OPPO", "", "", "com.color.safecenter");
         page("com.color.safecenter", "com.color.safecenter.permission.floatwindow.FloatWindowListActivity", null);
         PermissionStrategyFactory.createStrategy(host()).runAction("toast_permission");

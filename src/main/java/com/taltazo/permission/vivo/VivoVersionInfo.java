@@ -11,9 +11,4 @@ public class VivoVersionInfo {
         this.versionName = versionName;
         this.version = VivoVersion.of(versionName);
     }
-
-    @Override
-    public String toString() {
-        return versionName + "(" + version + ")";
-    }
 }
