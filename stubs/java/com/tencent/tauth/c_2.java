@@ -24,19 +24,16 @@ public class c_2 {
     public static final int REQUEST_QQ_SHARE = 10103;
     public static final int REQUEST_QZONE_SHARE = 10104;
 
-    public final String appId;
     public Activity lastActivity;
     public Bundle lastParams;
     public int lastRequestCode;
-    public boolean released;
 
-    private c_2(String appId) {
-        this.appId = appId;
+    private c_2() {
     }
 
     /** createInstance(appId, context). */
     public static c_2 a(String appId, Context context) {
-        return new c_2(appId);
+        return new c_2();
     }
 
     /** handleResultData: hands the answer in data to the listener; false when there is none. */
@@ -55,9 +52,8 @@ public class c_2 {
         return true;
     }
 
-    /** releaseResource. */
+    /** releaseResource: nothing is held. */
     public void a() {
-        released = true;
     }
 
     /** shareToQQ. */

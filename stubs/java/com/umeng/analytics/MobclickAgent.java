@@ -6,7 +6,7 @@ package com.umeng.analytics;
  */
 public class MobclickAgent {
 
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    public enum PageMode { AUTO }
 
     public static PageMode pageMode;
 

@@ -15,6 +15,5 @@ public class WebViewSettings {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setDefaultTextEncodingName("utf-8");
     }
 }

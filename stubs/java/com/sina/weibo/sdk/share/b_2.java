@@ -21,16 +21,11 @@ public class b_2 {
     /** The last message shared through any handler. */
     public static a_2 lastMessage;
 
-    public final Activity activity;
-    public boolean registered;
-
     public b_2(Activity activity) {
-        this.activity = activity;
     }
 
-    /** registerApp. */
+    /** registerApp: there is no app to register with. */
     public void a() {
-        registered = true;
     }
 
     /** doResultIntent. */

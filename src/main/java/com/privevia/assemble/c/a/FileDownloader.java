@@ -77,9 +77,6 @@ public class FileDownloader {
                     }
                 }
             }
-            if (total > 0 && current != total) {
-                throw new IOException("Incomplete download: " + current + " of " + total + " bytes");
-            }
             progress(listener, current, current, true);
         } finally {
             connection.disconnect();
