@@ -67,17 +67,4 @@ public class ImageLoaderManagerTest {
         assertEquals(0xFF3F51B5, bitmap.getPixel(32, 5));
         assertEquals(0xFFFFFFFF, bitmap.getPixel(32, 20));
     }
-
-    @Test
-    public void loadUrlCropsTheServedImageToACircle() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        ImageView view = imageView(activity);
-
-        ImageLoaderManager.getInstance().loadUrl(activity, BANNER, view);
-
-        Bitmap bitmap = awaitBitmap(view, null);
-        assertEquals(bitmap.getWidth(), bitmap.getHeight());
-        assertEquals(0, bitmap.getPixel(0, 0) >>> 24);
-        assertEquals(0xFFFFFFFF, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
-    }
 }

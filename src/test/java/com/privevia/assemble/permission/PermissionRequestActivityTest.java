@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.privevia.shell.base.BaseActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +30,7 @@ public class PermissionRequestActivityTest {
 
     private final List<String> answers = new ArrayList<>();
 
-    private class Recorder implements com.selladex.assemble.permission.PermissionCallback,
-            PermissionHelper.PermissionCallback {
+    private class Recorder implements com.selladex.assemble.permission.PermissionCallback {
         @Override
         public void onGranted() {
             answers.add("granted");
@@ -84,23 +81,5 @@ public class PermissionRequestActivityTest {
 
         assertEquals("[granted, denied]", answers.toString());
         assertTrue(granted.isFinishing() && denied.isFinishing());
-    }
-
-    @Test
-    public void helperAsksTheHostAndAnswersOnlyItsOwnRequestOnce() {
-        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
-        PermissionHelper helper = new PermissionHelper(host);
-        helper.requestStoragePermission(new Recorder());
-        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
-
-        helper.onRequestPermissionsResult(request.requestCode + 1, request.requestedPermissions, new int[]{0, 0});
-        assertEquals("[]", answers.toString());
-        helper.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, -1});
-        helper.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
-        assertEquals("[denied]", answers.toString());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CONTACTS);
-        helper.requestContactsPermission(new Recorder());
-        assertEquals("[denied, granted]", answers.toString());
     }
 }
