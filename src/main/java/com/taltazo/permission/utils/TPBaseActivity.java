@@ -60,7 +60,7 @@ public abstract class TPBaseActivity extends Activity {
             adContainer.addView(imageView);
         } else {
             // addView throws if the child already has a parent. Removing first covers the case
-            // where getView returns the same view and it already sits in this container.
+            // where createView returns the same view and it already sits in this container.
             adContainer.removeView(guideItem.createView(this));
             adContainer.addView(guideItem.createView(this));
         }
