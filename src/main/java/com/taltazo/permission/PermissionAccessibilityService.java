@@ -1,6 +1,7 @@
 package com.taltazo.permission;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.taltazo.base.log.Logger;
@@ -48,7 +49,7 @@ public final class PermissionAccessibilityService extends AccessibilityService {
     }
 
     @Override
-    public boolean onUnbind(android.content.Intent intent) {
+    public boolean onUnbind(Intent intent) {
         connected = null;
         return super.onUnbind(intent);
     }

@@ -15,10 +15,7 @@ public class AccessibilityNodeHelper {
 
     /** Scrolls the first scrollable node of the page forward, to bring more rows into view. */
     public static void clickScrollable(AccessibilityNodeInfo root) {
-        AccessibilityNodeInfo scrollable = findScrollable(root);
-        if (scrollable != null) {
-            scrollable.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
-        }
+        AccessibilityUtils.scrollForward(findScrollable(root));
     }
 
     private static AccessibilityNodeInfo findScrollable(AccessibilityNodeInfo node) {
