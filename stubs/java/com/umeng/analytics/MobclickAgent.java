@@ -1,16 +1,13 @@
 package com.umeng.analytics;
 
 /**
- * Stand-in for the Umeng analytics SDK's agent (not served by any registry reached here); it only
- * records the page collection mode it is handed.
+ * Stand-in for the Umeng analytics SDK's agent (not served by any registry reached here); page
+ * collection is not rebuilt, so setting its mode does nothing.
  */
 public class MobclickAgent {
 
     public enum PageMode { AUTO }
 
-    public static PageMode pageMode;
-
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 }

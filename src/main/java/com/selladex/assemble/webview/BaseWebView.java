@@ -12,15 +12,15 @@ public class BaseWebView extends WebView {
         super(null);
     }
 
-    public BaseWebView(Context context) {
+    protected BaseWebView(Context context) {
         super(context);
     }
 
-    public BaseWebView(Context context, AttributeSet attrs) {
+    protected BaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BaseWebView(Context context, AttributeSet attrs, int defStyle) {
+    protected BaseWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 }
