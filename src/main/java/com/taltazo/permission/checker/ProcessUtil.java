@@ -19,7 +19,7 @@ public class ProcessUtil {
             }
         }
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager != null && manager.getRunningAppProcesses() != null) {
+        if (manager.getRunningAppProcesses() != null) {
             int pid = Process.myPid();
             for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
                 if (info.pid == pid) {
