@@ -1,6 +1,5 @@
 package com.miui.zeus.common.stats;
 
-import com.miui.zeus.log.Logger;
 import com.xiaomi.a.a_2;
 import com.xiaomi.a.b_2;
 
@@ -13,11 +12,7 @@ public final class StatsUploader {
     }
 
     public static void upload(String configKey, a_2 event) {
-        try {
-            b_2.a(configKey, event);
-        } catch (Exception e) {
-            Logger.error("StatsUploader", "upload " + configKey + " failed", e);
-        }
+        b_2.a(configKey, event);
     }
 
 }

@@ -126,7 +126,7 @@ public final class OptimizeUtils {
     }
 
     public static long getFileSize(File file) {
-        return file == null ? 0 : file.length();
+        return file.length();
     }
 
     private static File getDexDir(Context context) {

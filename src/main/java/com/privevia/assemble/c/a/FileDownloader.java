@@ -58,10 +58,6 @@ public class FileDownloader {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
             }
             long total = connection.getContentLength();
-            File dir = target.getParentFile();
-            if (dir != null) {
-                dir.mkdirs();
-            }
             long current = 0;
             long lastReport = 0;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
