@@ -35,7 +35,6 @@ public class Native {
         byte[] key = new byte[KEY_LENGTH];
         new SecureRandom().nextBytes(key);
         if (file != null) {
-            file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(key);
             } catch (IOException ignored) {
