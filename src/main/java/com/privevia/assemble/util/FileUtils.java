@@ -16,19 +16,10 @@ public class FileUtils {
     }
 
     /**
-     * The last path segment of a URL, without query or fragment.
+     * The last path segment of a URL.
      */
     public static String getFileName(String url) {
-        String path = url;
-        int cut = path.indexOf('?');
-        if (cut >= 0) {
-            path = path.substring(0, cut);
-        }
-        cut = path.indexOf('#');
-        if (cut >= 0) {
-            path = path.substring(0, cut);
-        }
-        return path.substring(path.lastIndexOf('/') + 1);
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     public static String getFileNameFromUrl(String url) {
