@@ -30,7 +30,6 @@ public class TaskScheduler {
     }
 
     public void schedule(final ScheduledTask task, long delayMs, long periodMs) {
-        cancel(task);
         task.running = true;
         futures.put(task, executor.scheduleAtFixedRate(new Runnable() {
             @Override
