@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
-import com.privevia.share.ShareCallback;
-import com.privevia.share.ShareManager;
+import com.privevia.share.action.ShareActivityTest;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -43,39 +42,18 @@ public class WXEntryActivityTest {
         return shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
     }
 
-    private void listen() {
-        ShareManager manager = new ShareManager();
-        manager.setCallback(new ShareCallback() {
-            @Override
-            public void onSuccess() {
-                answers.add("success");
-            }
-
-            @Override
-            public void onFailure(String error) {
-                answers.add("failure " + error);
-            }
-
-            @Override
-            public void onCancel() {
-                answers.add("cancel");
-            }
-        });
-        ShareManager.ShareManagerHolder.getInstance().setShareManager(manager);
-    }
-
     @Test
     public void weChatAnswersReachTheShareCallback() {
         Intent success = answerFromWeChat(0);
         ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(success, 0);
         assertEquals(WXEntryActivity.class.getName(), entry.activityInfo.targetActivity);
 
-        listen();
+        ShareActivityTest.listen(answers);
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, success).setup().get();
         assertTrue(activity.isFinishing());
-        listen();
+        ShareActivityTest.listen(answers);
         Robolectric.buildActivity(WXEntryActivity.class, answerFromWeChat(-2)).setup();
-        listen();
+        ShareActivityTest.listen(answers);
         Robolectric.buildActivity(WXEntryActivity.class, answerFromWeChat(-4)).setup();
 
         assertEquals("[success, cancel, failure 分享失败]", answers.toString());

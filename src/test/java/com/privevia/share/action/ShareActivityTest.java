@@ -33,7 +33,12 @@ public class ShareActivityTest {
     private final List<String> answers = new ArrayList<>();
 
     @Before
-    public void listen() {
+    public void setUp() {
+        listen(answers);
+    }
+
+    /** Hands ShareManager a callback that writes each answer it hears into answers. */
+    public static void listen(final List<String> answers) {
         ShareManager manager = new ShareManager();
         manager.setCallback(new ShareCallback() {
             @Override
