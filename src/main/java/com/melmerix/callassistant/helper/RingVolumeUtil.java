@@ -44,6 +44,11 @@ public class RingVolumeUtil {
         audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
     }
 
+    public static int getMusicVolume(Context context) {
+        AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
     public static int getMusicMaxVolume(Context context) {
         AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int musicMaxVolumn = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

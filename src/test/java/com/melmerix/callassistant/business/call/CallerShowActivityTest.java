@@ -52,12 +52,18 @@ public class CallerShowActivityTest {
         CallTestSupport.waitUntil("page 1", () -> adapter.getItems().size() == 6);
         assertEquals("情侣1", ((CallShowDO) adapter.getItems().get(0)).title);
 
-        CallTestSupport.waitUntil("load more", () -> {
-            list.scrollBy(0, 2000);
-            return adapter.getItems().size() == 8;
-        });
+        list.scrollBy(0, 2000);
+        CallTestSupport.waitUntil("load more", () -> adapter.getItems().size() == 8);
         List<?> items = adapter.getItems();
         assertEquals("情侣7", ((CallShowDO) items.get(6)).title);
+
+        // Leaving for 游戏 drops this tab's view; back on it, the kept items are not fetched again.
+        pager.setCurrentItem(10, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(1, false);
+        long settled = System.currentTimeMillis() + 1000;
+        CallTestSupport.waitUntil("a second", () -> System.currentTimeMillis() > settled);
+        assertEquals(8, adapter.getItems().size());
 
         Dialog nag = ShadowDialog.getLatestDialog();
         nag.findViewById(R.id.btn_negative).performClick();

@@ -87,6 +87,14 @@ public class WallpaperTest {
         grid.scrollBy(0, 5000);
         waitFor(() -> adapter.getItems().size() == 13);
         assertEquals("红色视频", ((WallPagerDO) adapter.getItems().get(12)).tag);
+
+        // Leaving for 卡通 drops this tab's view; back on it, the kept items are not fetched again.
+        ViewPager pager = ((HomeActivity) grid.getContext()).findViewById(R.id.viewPager2);
+        pager.setCurrentItem(4, false);
+        pager.setCurrentItem(1, false);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(13, adapter.getItems().size());
     }
 
     @Test

@@ -32,21 +32,14 @@ public abstract class BaseCategoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The inflated view is kept and handed back on later calls, so initViews runs once and the
-        // adapter and its items survive.
+        // The inflated view is kept and handed back on later calls, so initViews and the first
+        // fetch run once and the adapter and its items survive.
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fragment_call, container, false);
             initViews();
+            loadData();
         }
         return rootView;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Runs every time a view is returned, including the cached one, so the current page is
-        // fetched again.
-        loadData();
     }
 
     protected void initViews(){

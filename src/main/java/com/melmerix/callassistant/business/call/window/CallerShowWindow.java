@@ -19,6 +19,7 @@ import com.melmerix.callassistant.util.ContactsHelper;
 public class CallerShowWindow extends BaseCallWindow {
     private CallerShowWidget widget;
     private int previousVolume;
+    private int previousMusicVolume;
     private CallerShowEntity callShow;
 
     @Override
@@ -38,6 +39,8 @@ public class CallerShowWindow extends BaseCallWindow {
         // With video ring, the ringtone is muted and music plays at three quarters of max.
         // Example: max 15 gives 15 * 3 / 4 = 11 after integer division.
         if (callShow.isUseVideoRing()) {
+            // Saved so onHidden can put the music volume back.
+            previousMusicVolume = RingVolumeUtil.getMusicVolume(CallApplication.getAppContext());
             // When the ringer is silent the video stays muted and no volume is touched.
             if (RingVolumeUtil.isRingSilent(CallApplication.getAppContext())) {
                 widget.setMute(true);
@@ -66,6 +69,7 @@ public class CallerShowWindow extends BaseCallWindow {
 
         if (callShow.isUseVideoRing()) {
             RingVolumeUtil.setRingVolume(CallApplication.getAppContext(), previousVolume);
+            RingVolumeUtil.setMusicVolume(CallApplication.getAppContext(), previousMusicVolume);
         }
 
         VibrateUtil.stopVibrate();

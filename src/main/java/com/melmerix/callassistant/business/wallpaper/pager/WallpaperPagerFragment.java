@@ -30,19 +30,14 @@ public abstract class WallpaperPagerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept across view recreation, so initViews and the adapter's items
-        // are set up only once per fragment instance.
+        // The inflated view is kept across view recreation, so initViews, the first fetch and the
+        // adapter's items are set up only once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pager, container, false);
             initViews();
+            fetchData();
         }
         return rootView;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        fetchData();
     }
 
     private void initViews() {

@@ -57,6 +57,7 @@ public class PhoneStateReceiverTest {
         CallShowRepository.getInstance().saveOrUpdate(show);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING).putExtra("incoming_number", NUMBER));
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +71,7 @@ public class PhoneStateReceiverTest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3 / 4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,6 +79,7 @@ public class PhoneStateReceiverTest {
         assertTrue(CallTestSupport.windowViews().isEmpty());
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     private static Intent phoneState(String state) {
