@@ -145,6 +145,7 @@ public final class AppResources {
         public static final int permission_trust_app_id = R.id.permission_trust_app_id;
         public static final int permission_two_step_button = R.id.permission_two_step_button;
         public static final int permission_vivo_noti_id = R.id.permission_vivo_noti_id;
+        public static final int permission_white_list_id = R.id.permission_white_list_id;
         public static final int progressBar = R.id.progressBar;
         public static final int reset_text = R.id.reset_text;
         public static final int step_title = R.id.step_title;

@@ -39,37 +39,49 @@ public class FlymeLightPermissionGuide extends OuterGuideStrategy {
     }
 
     @Override
+    protected PermissionPage createGuideView(String key, int type) {
+        switch (key) {
+            case "autoboot_permission":
+                return guide("自启动", getVersion() >= 7
+                        ? AppResources.Drawables.zte_autoboot_permission_v7 : AppResources.Drawables.zte_autoboot_permission_v6);
+            case "background_protect_permission":
+                if (getVersion() >= 7) {
+                    return guide("信任", AppResources.Drawables.zte_trust_permission_v7_1, AppResources.Drawables.zte_trust_permission_v7_2);
+                }
+                return guide("信任", AppResources.Drawables.zte_trust_permission_v6_1, AppResources.Drawables.zte_trust_permission_v6_2,
+                        AppResources.Drawables.zte_trust_permission_v6_3, AppResources.Drawables.zte_trust_permission_v6_4);
+            case "zte_white_list":
+                return guide("锁屏清理白名单", AppResources.Drawables.zte_whitelist_permission);
+            case "background_protect_permission_lock":
+                return guide("允许后台运行", AppResources.Drawables.zte_background_permission);
+            default:
+                return super.createGuideView(key, type);
+        }
+    }
+
+    @Override
     protected void markAutoBootSet() {
         super.markAutoBootSet();
-        open(new Intent().setClassName(MANAGER, "com.zte.heartyservice.autorun.AppAutoRunManager"), "autoboot_permission", "自启动",
-                getVersion() >= 7 ? AppResources.Drawables.zte_autoboot_permission_v7 : AppResources.Drawables.zte_autoboot_permission_v6);
+        open(new Intent().setClassName(MANAGER, "com.zte.heartyservice.autorun.AppAutoRunManager"), "autoboot_permission");
     }
 
     @Override
     protected void markBackgroundProtectSet(boolean wait) {
         super.markBackgroundProtectSet(wait);
-        Intent page = new Intent().setClassName(MANAGER, "com.zte.heartyservice.privacy.PermissionSettingActivity");
-        if (getVersion() >= 7) {
-            open(page, "background_protect_permission", "信任",
-                    AppResources.Drawables.zte_trust_permission_v7_1, AppResources.Drawables.zte_trust_permission_v7_2);
-        } else {
-            open(page, "background_protect_permission", "信任",
-                    AppResources.Drawables.zte_trust_permission_v6_1, AppResources.Drawables.zte_trust_permission_v6_2,
-                    AppResources.Drawables.zte_trust_permission_v6_3, AppResources.Drawables.zte_trust_permission_v6_4);
-        }
+        open(new Intent().setClassName(MANAGER, "com.zte.heartyservice.privacy.PermissionSettingActivity"),
+                "background_protect_permission");
     }
 
     @Override
     protected void markWhiteListSet() {
         super.markWhiteListSet();
-        open(new Intent().setClassName(MANAGER, "com.zte.heartyservice.setting.ClearAppSettingsActivity"), "zte_white_list",
-                "锁屏清理白名单", AppResources.Drawables.zte_whitelist_permission);
+        open(new Intent().setClassName(MANAGER, "com.zte.heartyservice.setting.ClearAppSettingsActivity"), "zte_white_list");
     }
 
     @Override
     protected void markBackgroundLockSet() {
         super.markBackgroundLockSet();
         open(new Intent().setClassName(MANAGER, "com.zte.heartyservice.setting.ZTEPowerSettingActivity"),
-                "background_protect_permission_lock", "允许后台运行", AppResources.Drawables.zte_background_permission);
+                "background_protect_permission_lock");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.taltazo.permission.config2.AppConfig;
 import com.taltazo.permission.tutorial.GuideRegistry;
+import com.taltazo.permission.tutorial.item.GuideItem;
 import com.taltazo.permission.utils.settings.PermissionHelper;
 
 import java.util.List;
@@ -38,24 +39,56 @@ public abstract class OuterGuideStrategy extends PermissionGuide {
      * lays over it the guide "find this app and turn on label", with one row per registered picture.
      */
     protected void open(Intent page, String key, String label, int... pictures) {
+        open(page, key, guide(label, pictures));
+    }
+
+    /** Opens key's settings page as above, with the key's tutorial page (createGuideView) as guide. */
+    protected void open(Intent page, String key) {
+        open(page, key, createGuideView(key, -1));
+    }
+
+    private void open(Intent page, String key, PermissionPage guide) {
         page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (launchSettingIntent(page, key, enabled) && !PermissionHelper.isAccessibilityOpened()) {
             Intent intent = new Intent(context, OuterTwoStepPermissionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("guide_text_row_1", context.getString(R.string.vendor_guide_switch_on,
-                    AppConfig.getInstance().getAppName(), label));
-            for (int i = 0; i < pictures.length; i++) {
-                intent.putExtra("guide_img_row_" + (i + 1), GuideRegistry.getInstance().getView(pictures[i]));
+            intent.putExtra("guide_text_row_1", guide.keywords[0]);
+            for (int i = 0; i < guide.steps[0].length; i++) {
+                intent.putExtra("guide_img_row_" + (i + 1), guide.steps[0][i]);
             }
             context.startActivity(intent);
         }
     }
 
+    /**
+     * A page of one step for the switch label: "find this app and turn on label" over the pictures.
+     */
+    protected PermissionPage guide(String label, int... pictures) {
+        GuideItem[] items = new GuideItem[pictures.length];
+        for (int i = 0; i < pictures.length; i++) {
+            items[i] = GuideRegistry.getInstance().getView(pictures[i]);
+        }
+        return new PermissionPage(label, new String[]{context.getString(R.string.vendor_guide_switch_on,
+                AppConfig.getInstance().getAppName(), label)}, new GuideItem[][]{items});
+    }
+
+    /** The tutorial page of key (SpecificPermissionActivity): the guide that open() lays over its page. */
+    @Override
+    protected PermissionPage createGuideView(String key, int type) {
+        return "dial_noti_permission".equals(key) ? guide("通知使用权", dialNotiPictures) : null;
+    }
+
+    /** The title of the tutorial page of key: the switch label. */
+    @Override
+    protected String getTipText(String key, int type) {
+        PermissionPage page = createGuideView(key, type);
+        return page == null ? "" : page.name;
+    }
+
     @Override
     protected void markDialNotiSet() {
         super.markDialNotiSet();
-        open(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), "dial_noti_permission",
-                "通知使用权", dialNotiPictures);
+        open(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), "dial_noti_permission");
     }
 
     @Override

@@ -31,12 +31,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P6: the hub's fix button starts the automatic setup, which, once the accessibility service is
- * connected, has the Huawei strategy turn on each permission's switch on its settings page.
+ * connected, has the Huawei strategy turn on each permission's switch on its settings page, with no
+ * guide laid over the pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionAccessibilityGuideTest {
@@ -74,7 +76,7 @@ public class PermissionAccessibilityGuideTest {
         Application app = PermissionTestSupport.initLibrary();
         PermissionHelper.useNewStrategy = true;
         ShadowBuild.setManufacturer("HUAWEI");
-        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_8.0");
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_10.0");
         PackageInfo manager = new PackageInfo();
         manager.packageName = "com.huawei.systemmanager";
         shadowOf(app.getPackageManager()).installPackage(manager);
@@ -124,6 +126,11 @@ public class PermissionAccessibilityGuideTest {
 
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionAccessActivity.class.getName(), back.getComponent().getClassName());
+        for (Intent opened; (opened = shadowOf(app).getNextStartedActivity()) != null; ) {
+            String name = opened.getComponent() == null ? "" : opened.getComponent().getClassName();
+            assertFalse(name, name.startsWith(OuterPermissionActivity.class.getName())
+                    || name.startsWith(OuterTwoStepPermissionActivity.class.getName()));
+        }
         Activity hubAgain = Robolectric.buildActivity(PermissionAccessActivity.class, back).setup().get();
         LinearLayout rows = hubAgain.findViewById(AppResources.Ids.permission_list);
         assertEquals(4, rows.getChildCount());

@@ -1,10 +1,15 @@
 package com.taltazo.permission;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,7 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P3: the half-auto list opens its first row on its own, and the row's tutorial page shows the
- * strategy's steps with their pictures.
+ * strategy's steps with their pictures; on a ZTE phone every row it counts is shown and confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,14 +58,7 @@ public class PermissionGuideHalfAutoActivityTest {
         assertEquals("等待开启", ((TextView) rows.getChildAt(1).findViewById(AppResources.id.btn_open)).getText().toString());
 
         // The first row opens after a one-second timer.
-        Intent tutorial = null;
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (tutorial == null && SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            tutorial = shadowOf(list).getNextStartedActivity();
-        }
-        assertNotNull(tutorial);
-        assertEquals(SpecificPermissionActivity.class.getName(), tutorial.getComponent().getClassName());
+        Intent tutorial = nextTutorial(list);
         assertArrayEquals(new String[]{"toast_permission"}, tutorial.getStringArrayExtra("permission_list"));
 
         SpecificPermissionActivity page = Robolectric.buildActivity(SpecificPermissionActivity.class, tutorial).setup().get();
@@ -62,5 +67,73 @@ public class PermissionGuideHalfAutoActivityTest {
         // the default strategy's three steps, each with its picture
         assertEquals(3 + 1, ((LinearLayout) detail).getChildCount());
         assertTrue(((TextView) page.findViewById(AppResources.Ids.step_title)).getText().length() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void zteListShowsEachRowItCountsAndClosesWhenEachIsConfirmed() throws Exception {
+        ShadowBuild.setManufacturer("ZTE");
+        PackageInfo manager = new PackageInfo();
+        manager.packageName = "com.zte.heartyservice";
+        manager.versionName = "7.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(manager);
+        ActivityController<PermissionGuideHalfAutoActivity> controller =
+                Robolectric.buildActivity(PermissionGuideHalfAutoActivity.class).setup();
+        PermissionGuideHalfAutoActivity list = controller.get();
+        LinearLayout rows = list.findViewById(AppResources.Ids.ll_container_layout);
+        assertEquals(rows.getChildCount() + "项权限等待开启",
+                ((TextView) list.findViewById(AppResources.Ids.tv_permission_wait_open)).getText().toString());
+
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(((TextView) rows.getChildAt(i).findViewById(AppResources.id.tv_permission)).getText().length() > 0);
+            Intent tutorial = nextTutorial(list);
+            String key = tutorial.getStringArrayExtra("permission_list")[0];
+            assertEquals(rows.getChildAt(i).getTag(), key);
+            if ("zte_white_list".equals(key)) {
+                SpecificPermissionActivity page = Robolectric.buildActivity(SpecificPermissionActivity.class, tutorial).setup().get();
+                assertEquals("锁屏清理白名单", ((TextView) page.findViewById(AppResources.Ids.title)).getText().toString());
+                assertEquals("找到【来电秀】，打开“锁屏清理白名单”开关",
+                        ((TextView) page.findViewById(AppResources.Ids.step_title)).getText().toString());
+                // the step's text row, then its one picture
+                ViewGroup step = (ViewGroup) page.findViewById(AppResources.Ids.step_title).getParent().getParent();
+                assertEquals(2, step.getChildCount());
+                assertEquals(View.VISIBLE, page.findViewById(AppResources.Ids.go_to_setting).getVisibility());
+                save(page, "zte_white_list_tutorial");
+            }
+            // back from the tutorial, the row's dialog asks whether it is done
+            controller.pause().stop().restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) list.getFragmentManager().findFragmentByTag("halfAutoDailog");
+            dialog.getDialog().findViewById(AppResources.id.btn_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(list.isFinishing());
+    }
+
+    /** The tutorial page the list opens next, on its one-second timer. */
+    private static Intent nextTutorial(Activity list) {
+        Intent tutorial = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (tutorial == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            tutorial = shadowOf(list).getNextStartedActivity();
+        }
+        assertNotNull(tutorial);
+        assertEquals(SpecificPermissionActivity.class.getName(), tutorial.getComponent().getClassName());
+        return tutorial;
+    }
+
+    private static void save(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.taltazo.permission.accessibilitypermission.model.RingtoneItem;
 import com.taltazo.permission.accessibilitypermission.model.SystemDialingItem;
 import com.taltazo.permission.accessibilitypermission.model.TrustAppItem;
 import com.taltazo.permission.accessibilitypermission.model.VivoNotiItem;
+import com.taltazo.permission.accessibilitypermission.model.ZteWhiteListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,8 @@ public class AccessibilityPermissionFactory {
                 return new CallPhoneItem();
             case "system_dialing_permission":
                 return new SystemDialingItem();
+            case "zte_white_list":
+                return new ZteWhiteListItem();
             default:
                 return null;
         }

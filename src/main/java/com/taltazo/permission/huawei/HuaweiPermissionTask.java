@@ -19,7 +19,10 @@ import com.taltazo.permission.utils.system.SystemPropertyUtil;
 public abstract class HuaweiPermissionTask extends PermissionGuide {
     protected int romLevel;
     protected int romVersion;
-    /** True when the accessibility service is on; the pages are then set by it, without overlays. */
+    /**
+     * True when the accessibility service is on (read when built, set once the service connects);
+     * the pages are then set by it, without overlays.
+     */
     protected boolean hasAccessibility;
 
     public HuaweiPermissionTask(Context context) {
@@ -57,6 +60,11 @@ public abstract class HuaweiPermissionTask extends PermissionGuide {
         if (version >= 310) return 3;
         if (version >= 300) return 2;
         return version >= 200 ? 1 : 0;
+    }
+
+    @Override
+    public void onServiceConnected(AccessibilityService service) {
+        hasAccessibility = true;
     }
 
     @Override
