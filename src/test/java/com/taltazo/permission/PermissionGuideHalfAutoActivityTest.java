@@ -5,8 +5,6 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -98,7 +93,7 @@ public class PermissionGuideHalfAutoActivityTest {
                 ViewGroup step = (ViewGroup) page.findViewById(AppResources.Ids.step_title).getParent().getParent();
                 assertEquals(2, step.getChildCount());
                 assertEquals(View.VISIBLE, page.findViewById(AppResources.Ids.go_to_setting).getVisibility());
-                save(page, "zte_white_list_tutorial");
+                PermissionStrategyFactoryTest.save(page, "zte_white_list_tutorial");
             }
             // back from the tutorial, the row's dialog asks whether it is done
             controller.pause().stop().restart().resume();
@@ -121,19 +116,5 @@ public class PermissionGuideHalfAutoActivityTest {
         assertNotNull(tutorial);
         assertEquals(SpecificPermissionActivity.class.getName(), tutorial.getComponent().getClassName());
         return tutorial;
-    }
-
-    private static void save(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File screens = new File("target/screens");
-        screens.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

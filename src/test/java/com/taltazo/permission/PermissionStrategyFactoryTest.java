@@ -211,7 +211,7 @@ public class PermissionStrategyFactoryTest {
         parcel.recycle();
     }
 
-    private static void save(Activity activity, String name) throws Exception {
+    static void save(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
