@@ -72,9 +72,15 @@ public abstract class OuterGuideStrategy extends PermissionGuide {
                 AppConfig.getInstance().getAppName(), label)}, new GuideItem[][]{items});
     }
 
-    /** The tutorial page of key (SpecificPermissionActivity): the guide that open() lays over its page. */
+    /**
+     * The tutorial page of key (SpecificPermissionActivity): the guide that open() lays over its page;
+     * the write-settings page's switch has no picture.
+     */
     @Override
     protected PermissionPage createGuideView(String key, int type) {
+        if ("call_ringtone_permission".equals(key)) {
+            return guide("允许修改系统设置");
+        }
         return "dial_noti_permission".equals(key) ? guide("通知使用权", dialNotiPictures) : null;
     }
 

@@ -1,11 +1,15 @@
 package com.taltazo.permission;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -30,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P3: the half-auto list opens its first row on its own, and the row's tutorial page shows the
- * strategy's steps with their pictures; on a ZTE phone every row it counts is shown and confirmed.
+ * strategy's steps with their pictures; on ZTE and OnePlus phones every row it counts is shown, its
+ * page opens again after back, and each row is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,7 +76,25 @@ public class PermissionGuideHalfAutoActivityTest {
         PackageInfo manager = new PackageInfo();
         manager.packageName = "com.zte.heartyservice";
         manager.versionName = "7.0";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(manager);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(manager);
+        // a newly installed app may not write system settings, so the ringtone row is listed
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        confirmEachRow();
+    }
+
+    @Test
+    public void onePlusTutorialPagesOpenAgain() throws Exception {
+        ShadowBuild.setManufacturer("OnePlus");
+        confirmEachRow();
+    }
+
+    /**
+     * Opens each row's tutorial page twice, leaving it with back (pictures that build their own view
+     * hand out the same view again), then confirms the row; the list closes after the last.
+     */
+    private static void confirmEachRow() throws Exception {
         ActivityController<PermissionGuideHalfAutoActivity> controller =
                 Robolectric.buildActivity(PermissionGuideHalfAutoActivity.class).setup();
         PermissionGuideHalfAutoActivity list = controller.get();
@@ -84,8 +107,9 @@ public class PermissionGuideHalfAutoActivityTest {
             Intent tutorial = nextTutorial(list);
             String key = tutorial.getStringArrayExtra("permission_list")[0];
             assertEquals(rows.getChildAt(i).getTag(), key);
+            Robolectric.buildActivity(SpecificPermissionActivity.class, tutorial).setup().get().onBackPressed();
+            SpecificPermissionActivity page = Robolectric.buildActivity(SpecificPermissionActivity.class, tutorial).setup().get();
             if ("zte_white_list".equals(key)) {
-                SpecificPermissionActivity page = Robolectric.buildActivity(SpecificPermissionActivity.class, tutorial).setup().get();
                 assertEquals("锁屏清理白名单", ((TextView) page.findViewById(AppResources.Ids.title)).getText().toString());
                 assertEquals("找到【来电秀】，打开“锁屏清理白名单”开关",
                         ((TextView) page.findViewById(AppResources.Ids.step_title)).getText().toString());
@@ -94,7 +118,15 @@ public class PermissionGuideHalfAutoActivityTest {
                 assertEquals(2, step.getChildCount());
                 assertEquals(View.VISIBLE, page.findViewById(AppResources.Ids.go_to_setting).getVisibility());
                 PermissionStrategyFactoryTest.save(page, "zte_white_list_tutorial");
+            } else if ("call_ringtone_permission".equals(key)) {
+                assertEquals("允许修改系统设置", ((TextView) page.findViewById(AppResources.Ids.title)).getText().toString());
+                assertEquals("找到【来电秀】，打开“允许修改系统设置”开关",
+                        ((TextView) page.findViewById(AppResources.Ids.step_title)).getText().toString());
+                PermissionStrategyFactoryTest.save(page, "call_ringtone_tutorial");
+                page.findViewById(AppResources.Ids.go_to_setting).performClick();
+                assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
             }
+            page.onBackPressed();
             // back from the tutorial, the row's dialog asks whether it is done
             controller.pause().stop().restart().resume();
             shadowOf(Looper.getMainLooper()).idle();
