@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -246,11 +245,7 @@ public class SpecificPermissionActivity extends TPBaseActivity {
                                     lp.topMargin = (int)(12 * density);
                                     stepItem.addView(imageView, lp);
                                 } else {
-                                    View itemView = guideItem.createView(this);
-                                    // items hand out the view they built before; it leaves the page it was shown on
-                                    if (itemView.getParent() instanceof ViewGroup) {
-                                        ((ViewGroup) itemView.getParent()).removeView(itemView);
-                                    }
+                                    View itemView = OuterTwoStepPermissionActivity.createItemView(this, guideItem);
                                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     lp.topMargin = (int)(12 * density);
                                     stepItem.addView(itemView, lp);
