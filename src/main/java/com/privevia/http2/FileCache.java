@@ -44,7 +44,7 @@ public class FileCache {
      */
     public boolean save(String msg) {
         boolean b = false;
-        if (!TextUtils.isEmpty(msg) && file.exists()) {
+        if (!TextUtils.isEmpty(msg) && file != null && file.exists()) {
             String s_en = TripleDes.encrypt(msg, key);
             b = HttpUtils.writeFile(file, s_en);
         }
@@ -56,7 +56,7 @@ public class FileCache {
      */
     public String read() {
         String ret = "";
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             String s = HttpUtils.readFile(file);
             ret = TripleDes.decrypt(s, key);
         }

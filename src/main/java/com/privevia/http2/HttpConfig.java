@@ -14,13 +14,14 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * 配置类
  */
 public class HttpConfig {
 
-    private static HttpConfig instance;
+    private static volatile HttpConfig instance;
     public Context context;
     public boolean logEnabled;
     int connectTimeout = 10, readTimeout = 10, writeTimeout = 10;
@@ -91,7 +92,7 @@ public class HttpConfig {
     }
 
     /**
-     * 全面信任
+     * Sets the host name check; a host name must still match the server's certificate.
      */
     public HttpConfig trustAll() {
         return setHostnameVerifier(new TrustAllVerifier());
@@ -103,12 +104,13 @@ public class HttpConfig {
     }
 
     /**
-     * 用来解决客户端请求任何的主机验证报错的问题
+     * Checks the host name against the server's certificate, as OkHttp does by default, so a
+     * certificate made out for another host is refused.
      */
     class TrustAllVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
         }
     }
 

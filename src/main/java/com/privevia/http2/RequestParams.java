@@ -90,7 +90,7 @@ public class RequestParams {
                     }
                 }
                 requestBody = multipartBuilder.build();
-            } else if (formType == 1) { // JSON格式上传
+            } else if (formType == 2) { // JSON格式上传
                 requestBody = RequestBody.create(JSON_TYPE, HttpUtils.paramsToJson(params));
             } else { // 无文件的表单上传
                 final FormBody.Builder formBuilder = new FormBody.Builder();

@@ -20,7 +20,7 @@ import java.security.MessageDigest;
 
 public class RoundedCornerTransformation extends BitmapTransformation {
 
-    private static float radius ;
+    private final float radius;
 
     public RoundedCornerTransformation(Context context , int radiusDp) {
         // Converts dp to pixels with the system display density; 8dp at density 2.0 gives a 16px
@@ -39,7 +39,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
     }
 
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         // A null source yields a null result instead of throwing.
         if (source == null) return null;
 

@@ -8,6 +8,8 @@ import android.support.v4.content.ContextCompat;
 
 import com.selladex.assemble.permission.PermissionCallback;
 
+import java.util.Arrays;
+
 public class PermissionUtil {
 
     /**
@@ -17,11 +19,14 @@ public class PermissionUtil {
 
 
     /**
-     * Returns without requesting and without calling any callback when every permission is already
-     * held.
+     * When every permission is already held nothing is requested: the activity gets its result at
+     * once, all granted, as the system would give it.
      */
     public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
         if (hasAllPermissions(activity, permissions)) {
+            int[] grantResults = new int[permissions.length];
+            Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
 

@@ -98,11 +98,13 @@ public class HttpUtils {
                 int eqIndex = param.indexOf("=");
                 // Only the value is encoded and the key is copied as is. For example, "q=a b"
                 // becomes "q=a+b". Values must not already be encoded, because "%20" would become
-                // "%2520".
+                // "%2520". A parameter without a key and "=" is copied unchanged.
                 if (eqIndex > 0) {
                     String key = param.substring(0, eqIndex);
                     String value = param.substring(eqIndex + 1, param.length());
                     sb.append(key).append("=").append(URLEncoder.encode(value));
+                } else {
+                    sb.append(param);
                 }
             }
         }
@@ -221,8 +223,8 @@ public class HttpUtils {
 
     /**
      * Each stream becomes a trusted certificate under alias "0", "1" and so on, and is closed
-     * after it is read. Any failure, including a null element, makes the whole result null. The
-     * caller then falls back to the default trust store.
+     * after it is read. Any failure, including a null element, throws, so a pinned certificate
+     * that cannot be read never lets the caller fall back to the default trust store.
      */
     private static TrustManager[] loadTrustManagers(InputStream... certificates) {
         if (certificates == null || certificates.length <= 0) {
@@ -252,7 +254,7 @@ public class HttpUtils {
             trustManagerFactory.init(keyStore);
             return trustManagerFactory.getTrustManagers();
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("pinned certificates could not be loaded", e);
         }
     }
 
@@ -278,10 +280,8 @@ public class HttpUtils {
      * only as false.
      */
     public static boolean writeFile(File file, String body) {
-        try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
             writer.write(body);
-            writer.close();
         } catch (IOException e) {
             return false;
         }
@@ -295,8 +295,7 @@ public class HttpUtils {
         if (!file.exists()) {
             return "";
         }
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             StringBuffer sb = new StringBuffer();
             String line = "";
             // readLine strips line terminators, so the text "a\nb" reads back as "ab".

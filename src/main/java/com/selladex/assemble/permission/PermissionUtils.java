@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import java.util.Arrays;
+
 /**
  * Only one request can wait at a time, because the callback is a single static field.
  */
@@ -24,9 +26,14 @@ public class PermissionUtils {
      * @param permissions permissions
      */
     public static void request(Activity activity, int requestCode, String... permissions) {
-        // Asks only when at least one permission is missing; with none missing no dialog appears.
+        // Asks only when at least one permission is missing; with none missing no dialog appears
+        // and the activity gets its result at once, all granted.
         if (!hasAllPermissions(activity, permissions)) {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        } else {
+            int[] grantResults = new int[permissions.length];
+            Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -18,6 +18,8 @@ import com.privevia.http.HttpInitializer;
 import com.privevia.http.request.RequestExecutor;
 import com.privevia.http.request.ResultCallback;
 import com.privevia.http.util.HttpUtils;
+import com.privevia.http2.FileCache;
+import com.privevia.http2.HttpConfig;
 import com.privevia.http2.LogConfig;
 
 import org.junit.Before;
@@ -26,10 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
 
 import stubs.ContentServer;
 
@@ -114,6 +122,35 @@ public class CallShowApiTest {
         }, callback);
         assertNotNull(cached);
         assertEquals(fresh.get(), cached);
+
+        // a cache without a name has no file: nothing is saved and nothing is read
+        assertFalse(new FileCache("").save("{}"));
+        assertEquals("", new FileCache("").read());
+    }
+
+    @Test
+    public void unreadablePinnedCertificateAndForeignHostAreRefused() throws Exception {
+        AssertionError refused = null;
+        try {
+            HttpConfig.getInstance().setCertificates(new ByteArrayInputStream("no certificate".getBytes()));
+        } catch (AssertionError e) {
+            refused = e;
+        }
+        assertNotNull("an unreadable pinned certificate fell back to the default trust store", refused);
+
+        HttpConfig config = HttpConfig.getInstance().trustAll();
+        Field field = HttpConfig.class.getDeclaredField("hostnameVerifier");
+        field.setAccessible(true);
+        // a session whose peer shows no certificate for the host
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(),
+                new Class<?>[]{SSLSession.class}, (proxy, method, args) -> {
+                    throw new SSLPeerUnverifiedException("no peer certificate");
+                });
+        try {
+            assertFalse(((HostnameVerifier) field.get(config)).verify("oss.example", session));
+        } finally {
+            config.setHostnameVerifier(null);
+        }
     }
 
     private static void waitFor(AtomicReference<?> ref) {

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.privevia.assemble.R;
 
 import org.junit.BeforeClass;
@@ -66,5 +67,17 @@ public class ImageLoaderManagerTest {
         assertEquals(0, bitmap.getPixel(0, 0) >>> 24);
         assertEquals(0xFF3F51B5, bitmap.getPixel(32, 5));
         assertEquals(0xFFFFFFFF, bitmap.getPixel(32, 20));
+    }
+
+    @Test
+    public void eachRoundedImageKeepsItsOwnRadius() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RoundedCornerTransformation rounded = new RoundedCornerTransformation(activity, 5);
+        RoundedCornerTransformation square = new RoundedCornerTransformation(activity, 0);
+        Bitmap source = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        source.eraseColor(0xFF3F51B5);
+
+        assertEquals(0, rounded.transform(new BitmapPoolAdapter(), source, 64, 40).getPixel(0, 0) >>> 24);
+        assertEquals(0xFF3F51B5, square.transform(new BitmapPoolAdapter(), source, 64, 40).getPixel(0, 0));
     }
 }

@@ -82,4 +82,19 @@ public class PermissionRequestActivityTest {
         assertEquals("[granted, denied]", answers.toString());
         assertTrue(granted.isFinishing() && denied.isFinishing());
     }
+
+    @Test
+    public void alreadyGrantedPermissionsAnswerAtOnceAndFinish() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CONTACTS);
+        Intent intent = new Intent().putExtra("EXTRA_PERMISSION", CONTACTS);
+
+        PermissionUtil.callback = new Recorder();
+        Activity privevia = Robolectric.buildActivity(PermissionRequestActivity.class, intent).setup().get();
+        com.selladex.assemble.permission.PermissionUtils.callback = new Recorder();
+        Activity selladex = Robolectric.buildActivity(
+                com.selladex.assemble.permission.PermissionRequestActivity.class, intent).setup().get();
+
+        assertEquals("[granted, granted]", answers.toString());
+        assertTrue(privevia.isFinishing() && selladex.isFinishing());
+    }
 }

@@ -81,6 +81,23 @@ public class BannerViewPager extends ViewPager {
         TaskScheduler.getInstance().cancel(autoScrollTask);
     }
 
+    /**
+     * The timer runs only while the pager is on screen, so a closed screen is not kept alive by it.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollTask != null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
 
     }

@@ -75,6 +75,14 @@ public class BannerViewPagerTest {
         banner.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         waitMillis(3500);
         assertEquals(start + 2, banner.getCurrentItem());
+
+        // off screen the timer stops; back on screen it runs again
+        root.removeView(banner);
+        waitMillis(3500);
+        assertEquals(start + 2, banner.getCurrentItem());
+        root.addView(banner, 0, new LinearLayout.LayoutParams(300, 150));
+        waitMillis(3500);
+        assertEquals(start + 3, banner.getCurrentItem());
         banner.stopAutoScroll();
     }
 
