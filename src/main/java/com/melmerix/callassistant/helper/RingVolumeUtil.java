@@ -26,7 +26,7 @@ public class RingVolumeUtil {
         Log.e("RingUtil","系统铃声值：" + ringMaxVolumn + "-" + ringCurVolumn);
         int musicMaxVolumn = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int musicCurVolumn = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        Log.e("RingUtil","音乐音量值：" + musicMaxVolumn  + "-" + (musicMaxVolumn*3/4));
+        Log.e("RingUtil","音乐音量值：" + musicMaxVolumn  + "-" + musicCurVolumn);
         int alarmMaxVolumn = audioMgr.getStreamMaxVolume(audioMgr.STREAM_ALARM);
         int alarmCurVolumn = audioMgr.getStreamVolume(audioMgr.STREAM_ALARM);
         Log.e("RingUtil","闹铃音量值：" + alarmMaxVolumn + "-" + alarmCurVolumn);

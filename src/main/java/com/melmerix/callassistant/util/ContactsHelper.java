@@ -50,6 +50,10 @@ public class ContactsHelper {
             int lastId = -1;
             for (int i = 0; i < cursor.getCount(); i++){
                 cursor.moveToPosition(i);
+                // a phone row without a number can't be shown or called, so it is left out
+                if (cursor.isNull(2)) {
+                    continue;
+                }
                 contactId = cursor.getInt(0);
                 contactName = cursor.getString(1);
                 contactNumber = cursor.getString(2).trim();
@@ -109,6 +113,9 @@ public class ContactsHelper {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++){
                 cursor.moveToPosition(i);
+                if (cursor.isNull(2)) {
+                    continue;
+                }
                 contactId = cursor.getInt(0);
                 contactName = cursor.getString(1);
                 contactNumber = cursor.getString(2).trim();

@@ -37,9 +37,8 @@ public class CallerShowFragment extends Fragment {
 
     private void initViews() {
         viewPager = rootView.findViewById(R.id.viewPager);
-        // Uses the activity's fragment manager, so the tab fragments are not children of this
-        // fragment.
-        pagerAdapter = new CallTabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The tab fragments are children of this fragment, so they come and go with it.
+        pagerAdapter = new CallTabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout = rootView.findViewById(R.id.tabLayout);

@@ -200,6 +200,7 @@ public class ContactSelectActivity extends BaseActivity implements ContactAdapte
         // contacts gives "确认选择(3)".
         if (selectedContacts == null || selectedContacts.size() <= 0) {
             confirmView.setVisibility(View.GONE);
+            recyclerView.removeItemDecoration(itemDecoration);
         } else {
             confirmView.setVisibility(View.VISIBLE);
             confirmView.setText(String.format(Locale.CHINA, "确认选择(%d)", selectedContacts.size()));

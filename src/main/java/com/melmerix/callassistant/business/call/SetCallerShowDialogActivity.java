@@ -237,6 +237,10 @@ public class SetCallerShowDialogActivity extends Activity {
             public void onFailure(Exception e) {
                 ToastUtil.showShort("来电秀视频下载失败");
                 LogUtil.log("downloadVideo:onFail:" + e.getMessage());
+                // A download that stopped part way no longer counts as running, so close and back
+                // work again and the set button comes back.
+                progress = 0;
+                setDownloadingView(false);
                 showDownloadFailedDialog();
             }
 

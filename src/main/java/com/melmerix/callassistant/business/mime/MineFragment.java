@@ -104,12 +104,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         nameEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent event) {
-                // ENTER is consumed whatever the event action is. Empty text leaves the stored
-                // name unchanged and the edit box open.
+                // ENTER is consumed whatever the event action is, and acts on its key down only.
+                // Empty text leaves the stored name unchanged and the edit box open.
                 if (i == KeyEvent.KEYCODE_ENTER) {
-                    ToastUtil.show("用户名设置成功");
                     String etText = nameEdit.getText().toString();
-                    if (!TextUtils.isEmpty(etText)) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(etText)) {
+                        ToastUtil.show("用户名设置成功");
                         UserPrefs.setUserName(etText);
                         nameView.setText(etText);
                         nameEdit.setVisibility(View.GONE);
@@ -126,8 +126,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Coming back into view drops any edit in progress without saving it.
-        if (isVisibleToUser) {
+        // Coming back into view drops any edit in progress without saving it. Before the view
+        // exists there is no edit to drop.
+        if (isVisibleToUser && nameEdit != null) {
             nameEdit.setVisibility(View.GONE);
             nameView.setVisibility(View.VISIBLE);
         }

@@ -31,7 +31,8 @@ public class WallpaperFragment extends Fragment {
 
     private void initViews() {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager2);
-        tabAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The tab fragments are children of this fragment, so they come and go with it.
+        tabAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(tabAdapter);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);

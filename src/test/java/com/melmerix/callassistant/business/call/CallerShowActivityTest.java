@@ -73,9 +73,19 @@ public class CallerShowActivityTest {
     }
 
     static View findFragmentView(CallerShowActivity activity, Class<?> type) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return findFragment(activity.getSupportFragmentManager(), type).getView();
+    }
+
+    /** The fragment of that type in the manager or, the tab pages, in a fragment's own manager. */
+    static android.support.v4.app.Fragment findFragment(android.support.v4.app.FragmentManager manager, Class<?> type) {
+        for (android.support.v4.app.Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView();
+                return f;
+            }
+            for (android.support.v4.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return child;
+                }
             }
         }
         throw new AssertionError("no " + type.getSimpleName());

@@ -1,12 +1,14 @@
 package com.melmerix.callassistant.business.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.melmerix.callassistant.business.call.model.ContactModel;
@@ -29,7 +31,13 @@ public class ContactSelectActivityTest {
 
     @Test
     public void listsContactsUnderLettersAndReturnsThePicked() {
+        // before any contacts are in, a touch on the empty index bar does nothing
+        ContactSelectActivity empty = Robolectric.buildActivity(ContactSelectActivity.class).setup().get();
+        SlideBarIconFontView bar = empty.findViewById(R.id.slide_bar);
+        assertFalse(bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 2f, 0)));
+
         CallTestSupport.installContacts(
+                new String[]{"5", "王五", null, "wang wu"}, // a phone row without a number is left out
                 new String[]{"1", "Alice", "111", "Alice"},
                 new String[]{"2", "李四", "222", "li si"},
                 new String[]{"3", "刘备", "333", "liu bei"},
@@ -47,7 +55,11 @@ public class ContactSelectActivityTest {
         RecyclerView list = activity.findViewById(R.id.cs_contact_rv);
         assertEquals(7, list.getAdapter().getItemCount());
 
+        int decorations = list.getItemDecorationCount();
         tapRow(list, 6); // 张三
+        tapRow(list, 6); // and off again: the room kept below the list for the confirm bar goes
+        assertEquals(decorations, list.getItemDecorationCount());
+        tapRow(list, 6);
         tapRow(list, 3); // 李四
         TextView confirm = activity.findViewById(R.id.cs_contact_confirm_tv);
         assertEquals("确认选择(2)", confirm.getText().toString());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melmerix.callassistant.api.domain.CallShowDO;
@@ -91,7 +92,9 @@ public class SetCallerShowDialogActivityTest {
     public void failedDownloadSaysSoSavesNothingAndRetries() throws Exception {
         SetCallerShowDialogActivity sheet = open(show("http://media-bucket.example/callershow/none/missing.mp4"));
         sheet.findViewById(R.id.btn_set_show).performClick();
+        sheet.updateDownloadProgress(40); // part of the file came before the download failed
         CallTestSupport.waitUntil("failure", () -> "来电秀视频下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.btn_set_show).getVisibility());
 
         Dialog failed = ShadowDialog.getLatestDialog();
         assertEquals("来电秀下载失败，请检查网络后重试",
@@ -104,6 +107,8 @@ public class SetCallerShowDialogActivityTest {
         failed.findViewById(R.id.btn_positive).performClick();
         CallTestSupport.waitUntil("retry", () -> ShadowDialog.getLatestDialog() != failed);
         assertFalse(sheet.isFinishing());
+        sheet.findViewById(R.id.iv_close).performClick();
+        assertTrue(sheet.isFinishing());
     }
 
     private SetCallerShowDialogActivity open(CallShowDO show) {

@@ -70,12 +70,8 @@ public class ShowDetailActivityTest {
 
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        CallShowAdapter favourites = null;
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LocalCallFragment) {
-                favourites = (CallShowAdapter) CallerShowActivityTest.findRecycler(f.getView()).getAdapter();
-            }
-        }
+        CallShowAdapter favourites = (CallShowAdapter) CallerShowActivityTest.findRecycler(
+                CallerShowActivityTest.findFragmentView(home, LocalCallFragment.class)).getAdapter();
         assertEquals(1, favourites.getItems().size());
         assertEquals(tapped.url_video, ((CallShowDO) favourites.getItems().get(0)).url_video);
 
@@ -84,9 +80,10 @@ public class ShowDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A touch at x 100 in the view, which starts 200 px from the screen's left edge. */
     private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, 300, y, 0);
         event.setLocation(100, y);
         view.dispatchTouchEvent(event);
         event.recycle();

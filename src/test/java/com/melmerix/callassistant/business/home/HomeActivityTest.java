@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +123,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void recreatedHomeStillShowsTheTabPages() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        FragmentTabHost tabHost = controller.get().findViewById(R.id.tabhost);
+        tabHost.setCurrentTab(1);
+        idle(500);
+        controller.recreate();
+        idle(500);
+        assertTrue(((ViewPager) controller.get().findViewById(R.id.viewPager2)).getChildCount() > 0);
+        ((FragmentTabHost) controller.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+        idle(500);
+        assertTrue(((ViewPager) controller.get().findViewById(R.id.viewPager)).getChildCount() > 0);
+    }
+
+    @Test
     public void mainActivityOpensItsThreePages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.main_pager);
@@ -141,6 +156,8 @@ public class HomeActivityTest {
 
     @Test
     public void profileKeepsNameAndAvatarAndOpensItsEntries() throws Exception {
+        // a pager may make the page visible before its view exists
+        new MineFragment().setUserVisibleHint(true);
         HomeActivity home = openProfile();
         View root = profileView(home);
         root.findViewById(R.id.tv_name).performLongClick();

@@ -25,6 +25,7 @@ public class CallShowAdapter extends BaseRecyclerAdapter {
 
     private OnItemClickListener listener;
     private View footerView;
+    private boolean footerVisible = true;
 
     private boolean showFooter=true; //默认展示
 
@@ -94,16 +95,17 @@ public class CallShowAdapter extends BaseRecyclerAdapter {
             });
         }else if(holder.getViewType()==1){
             // Only the most recently bound footer is kept, and setHeaderEnabled acts on that one.
+            // A rebound footer keeps the visibility last asked for.
             footerView=holder.findView(R.id.rl_container);
-            footerView.setVisibility(View.VISIBLE);
+            footerView.setVisibility(footerVisible ? View.VISIBLE : View.GONE);
         }
     }
 
 
     @Override
     public void setHeaderEnabled(boolean headerEnabled) {
-        // Until a footer has been bound there is nothing to show or hide, so the call does
-        // nothing.
+        footerVisible = headerEnabled;
+        // Until a footer has been bound there is nothing to show or hide now; binding applies it.
         if(footerView!=null){
             footerView.setVisibility(headerEnabled?View.VISIBLE:View.GONE);
         }

@@ -66,7 +66,7 @@ public class GestureTouchListener implements View.OnTouchListener {
             LogUtil.log("OnGestureListener - ACTION_UP");
 
             float upY = event.getRawY();
-            float upX = event.getX();
+            float upX = event.getRawX();
 
             LogUtil.log("OnGestureListener - upY:" + upY + ", downY:" + downY);
             LogUtil.log("OnGestureListener - upX:" + upX + ", downX:" + downX);

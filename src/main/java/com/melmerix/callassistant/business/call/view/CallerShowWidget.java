@@ -84,12 +84,12 @@ public class CallerShowWidget extends RelativeLayout {
     }
 
     public void setName(String name) {
-        // An empty name hides the view. A later non-empty name sets the text but does not make the
-        // view visible again.
+        // An empty name hides the view; a later non-empty name shows it again.
         if (TextUtils.isEmpty(name)) {
             nameView.setVisibility(GONE);
             return;
         }
+        nameView.setVisibility(VISIBLE);
         nameView.setText(name);
     }
 

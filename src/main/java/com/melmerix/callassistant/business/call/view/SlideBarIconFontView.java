@@ -88,6 +88,8 @@ public class SlideBarIconFontView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewHeight = getMeasuredHeight();
         viewWidth = getMeasuredWidth();
+        // starts again from the full gap, so a shorter list or a taller bar spreads out again
+        itemGap = DensityUtil.dpToPx(8);
         // shrink the gap when the items don't fit, otherwise center them vertically
         if (itemHeight * indexes.size() + itemGap * (indexes.size() - 1) > viewHeight) {
             itemGap = (viewHeight - indexes.size() * itemHeight) / (indexes.size() - 1);
@@ -133,8 +135,8 @@ public class SlideBarIconFontView extends View {
         float realHeight = itemHeight * indexes.size() + itemGap * indexes.size();
 
         // Touches more than one gap above the first item, or below the bar's extent, are not
-        // handled.
-        if (y < topOffset - itemGap || y > topOffset + realHeight) {
+        // handled, nor any touch while the bar has no items.
+        if (indexes.isEmpty() || y < topOffset - itemGap || y > topOffset + realHeight) {
             return false;
         }
 
