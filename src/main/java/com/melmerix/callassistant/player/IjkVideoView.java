@@ -501,7 +501,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 @Override
                 public void onSeekComplete(IMediaPlayer mp) {
                     if(videoStateListener != null) {
-                        videoStateListener.onComplete();
+                        videoStateListener.onSeek((int) mp.getCurrentPosition());
                     }
                 }
             };
@@ -515,7 +515,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                     targetState = 5;
 
                     if(videoStateListener != null) {
-                        videoStateListener.onPause();
+                        videoStateListener.onComplete();
                     }
                 }
             };
@@ -524,7 +524,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 
             if(videoStateListener != null) {
-                videoStateListener.onError(mp, what, extra);
+                videoStateListener.onInfo(what, extra);
             }
 
             switch (what) {
@@ -589,7 +589,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             targetState = -1;
 
             /* If an error handler has been supplied, use it and finish.*/
-            if (videoStateListener != null && videoStateListener.onInfo(framework_err, impl_err)) {
+            if (videoStateListener != null && videoStateListener.onError(mp, framework_err, impl_err)) {
                 return true;
             }
 

@@ -142,17 +142,17 @@ public final class VideoMeasurer {
                 width = widthSpecSize;
                 height = heightSpecSize;
 
-                // enlarge one side so the video keeps its aspect ratio and covers the spec
+                // shrink one side so the video keeps its aspect ratio and fits inside the spec
                 if (videoWidth * height < width * videoHeight) {
-                    height = width * videoHeight / videoWidth;
-                } else if (videoWidth * height > width * videoHeight) {
                     width = height * videoWidth / videoHeight;
+                } else if (videoWidth * height > width * videoHeight) {
+                    height = width * videoHeight / videoWidth;
                 }
-            } else if (widthSpecMode == View.MeasureSpec.EXACTLY) {
+            } else if (heightSpecMode == View.MeasureSpec.EXACTLY) {
                 // keep the height spec size and derive the width from the aspect ratio
                 height = heightSpecSize;
                 width = videoWidth * height / videoHeight;
-            } else if (heightSpecMode == View.MeasureSpec.EXACTLY) {
+            } else if (widthSpecMode == View.MeasureSpec.EXACTLY) {
                 // keep the width spec size and derive the height from the aspect ratio
                 width = widthSpecSize;
                 height = videoHeight * width / videoWidth;

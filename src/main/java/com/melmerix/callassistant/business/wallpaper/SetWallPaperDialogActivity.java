@@ -153,6 +153,9 @@ public class SetWallPaperDialogActivity extends Activity {
                     @Override
                     public void onFailure(Exception e) {
                         ToastUtil.show("下载壁纸失败");
+                        // Stopped part way: no longer downloading, so close and back work again.
+                        progress = 0;
+                        setProgressVisible(false);
                         showRetryDialog();
                     }
 
@@ -182,6 +185,9 @@ public class SetWallPaperDialogActivity extends Activity {
                     @Override
                     public void onFailure(Exception e) {
                         ToastUtil.show("下载壁纸失败");
+                        // Stopped part way: no longer downloading, so close and back work again.
+                        progress = 0;
+                        setProgressVisible(false);
                         showRetryDialog();
                     }
 

@@ -31,6 +31,7 @@ import com.melmerix.callassistant.business.home.TabHostShadow;
 import com.melmerix.callassistant.business.mime.MyWallPaperActivity;
 import com.melmerix.callassistant.business.wallpaper.adapter.PreviewPagerAdapter;
 import com.melmerix.callassistant.business.wallpaper.adapter.WallpaperGridAdapter;
+import com.melmerix.callassistant.business.wallpaper.pager.CachedPagerFragment;
 import com.melmerix.callassistant.business.wallpaper.service.VideoWallpaperService;
 import com.melmerix.callassistant.business.wallpaper.setter.WallpaperRecordManager;
 import com.melmerix.callassistant.database.entity.WallPaperEntity;
@@ -113,6 +114,8 @@ public class WallpaperTest {
 
     @Test
     public void previewOpensOnTappedItemAndLikeShowsInFavourites() throws Exception {
+        // a pager may make the favourites tab visible before its view exists
+        new CachedPagerFragment().setUserVisibleHint(true);
         RecyclerView grid = openHotTab();
         HomeActivity home = (HomeActivity) grid.getContext();
         PaperDetailActivity detail = openPreview(home, grid, 2);
@@ -198,11 +201,18 @@ public class WallpaperTest {
         missing.tag = "none";
         missing.img = MEDIA + "img/none.png";
         Intent intent = new Intent(app, SetWallPaperDialogActivity.class).putExtra("extra_wallpaperdo", (android.os.Parcelable) missing);
-        Activity dialog = Robolectric.buildActivity(SetWallPaperDialogActivity.class, intent).setup().get();
+        SetWallPaperDialogActivity dialog = Robolectric.buildActivity(SetWallPaperDialogActivity.class, intent).setup().get();
         dialog.findViewById(R.id.btn_set_wallpager).performClick();
+        // part of the file came before the download failed
+        java.lang.reflect.Field progress = SetWallPaperDialogActivity.class.getDeclaredField("progress");
+        progress.setAccessible(true);
+        progress.setInt(dialog, 40);
+        dialog.refreshProgress();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("下载壁纸失败", ShadowToast.getTextOfLatestToast());
         assertNull(WallpaperRecordManager.getInstance().getScreenPaper());
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertTrue(dialog.isFinishing());
     }
 
     @Test

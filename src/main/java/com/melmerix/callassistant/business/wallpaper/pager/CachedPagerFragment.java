@@ -36,8 +36,9 @@ public class CachedPagerFragment extends WallpaperPagerFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads each time the tab becomes visible, so wallpapers saved elsewhere show up.
-        if (isVisibleToUser) {
+        // Reloads each time the tab becomes visible, so wallpapers saved elsewhere show up. Before
+        // its view exists the tab loads when the view is made.
+        if (isVisibleToUser && adapter != null) {
             fetchData();
         }
     }

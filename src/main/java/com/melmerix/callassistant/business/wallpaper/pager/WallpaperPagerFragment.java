@@ -86,6 +86,10 @@ public abstract class WallpaperPagerFragment extends Fragment {
             @Override
             public void onFailure() {
                 recyclerView.setRefreshing(false);
+                // A failed load-more is asked for again next time instead of being skipped.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }

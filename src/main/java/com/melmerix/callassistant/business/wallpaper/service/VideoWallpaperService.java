@@ -75,7 +75,8 @@ public class VideoWallpaperService extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            // The player is null when the path was empty or the surface has been destroyed.
+            // The player is null when the path was empty or unreadable, or the surface has been
+            // destroyed.
             if (mediaPlayer == null) {
                 return;
             }
@@ -108,6 +109,9 @@ public class VideoWallpaperService extends WallpaperService {
                     mediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // An unreadable video leaves no player, as an empty path does.
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
         }
