@@ -122,12 +122,12 @@ public final class AdPrivacy {
     }
 
     /**
-     * With the GDPR switch off this returns false. With it on, only GDPR regions depend on the
-     * personalized-ad setting.
+     * With the GDPR switch off no GDPR restriction applies, so this returns true. With it on, only
+     * GDPR regions depend on the personalized-ad setting.
      */
     public static boolean isAdsAllowed(Context context) {
         if (!isGdprSwitchOn()) {
-            return false;
+            return true;
         }
         if (!isGdprRegion()) {
             return true;

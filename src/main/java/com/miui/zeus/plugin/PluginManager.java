@@ -405,6 +405,7 @@ final class PluginManager implements PluginProvider {
 
         private void download(PluginInfoStats statsInfo, UpdateStats statsUpdate) throws Exception {
             statsInfo.markStartTime();
+            statsInfo.setUrl(params.getPluginUrl());
             statsInfo.setBizName(pluginName).setVersion(params.getSdkVersion().toString());
             if (params.getExtraVersion() != null) {
                 statsInfo.setPluginVersion(params.getExtraVersion().toString());
@@ -433,7 +434,7 @@ final class PluginManager implements PluginProvider {
                                 .setBizName(pluginName)
                                 .setMessage("pluginAlreadyExist")
                                 .setVersion(params.getSdkVersion().toString())
-                                .setPluginVersion(params.getExtraVersion().toString());
+                                .setPluginVersion(params.getExtraVersion() == null ? null : params.getExtraVersion().toString());
                         statsUpdate.markStartTime();
                     } else {
                         statsInfo.setMessage(response.getError().toString());

@@ -66,10 +66,10 @@ final class PluginUpdateRequest extends BaseHttpQuery {
     @Override
     protected HttpRequest buildHttpRequest() {
         HttpRequest httpRequest = HttpRequest.create(url);
-        httpRequest.setMethod(HttpRequest.Method.POST);
         if (httpRequest == null) {
             return null;
         }
+        httpRequest.setMethod(HttpRequest.Method.POST);
 
         httpRequest.addParam("apiLevel", "1");
         httpRequest.addParam("pn", context.getPackageName());

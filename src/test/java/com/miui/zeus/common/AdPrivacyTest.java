@@ -44,6 +44,8 @@ public class AdPrivacyTest {
 
         Locale.setDefault(Locale.GERMANY);
         assertFalse(AdPrivacy.isGdprRegion());
+        // with the GDPR switch off no GDPR rule holds ads back
+        assertTrue(AdPrivacy.isAdsAllowed(app));
         BuildFlags.GDPR_SWITCH_ON = true;
         assertTrue(AdPrivacy.isGdprRegion());
         // no personalized-ad consent on this device

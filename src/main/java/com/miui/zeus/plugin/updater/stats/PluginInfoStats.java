@@ -17,6 +17,11 @@ public class PluginInfoStats extends BaseUpdateStat {
         super(context, "PLUGIN_UPDATE");
     }
 
+    public PluginInfoStats setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
     public long getStartTime() {
         return startTime;
     }
