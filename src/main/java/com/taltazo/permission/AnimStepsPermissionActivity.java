@@ -75,7 +75,7 @@ public class AnimStepsPermissionActivity extends TPBaseActivity {
             ForegroundColorSpan highlightTextColor = new ForegroundColorSpan(ResourceUtil.getColorRes(AppResources.Colors.permission_dialog_highlight_text_color));
             spannableString.setSpan(firstLineTextSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(highlightTextColor, 2, splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(firstLineTextSpan, splitIndex, appName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(firstLineTextSpan.getForegroundColor()), splitIndex, appName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             oneStepText.setText(spannableString);
         }
     }
@@ -91,7 +91,7 @@ public class AnimStepsPermissionActivity extends TPBaseActivity {
         // Indices 2..7 cover "【无障碍】" (【 at 2, 】 at 6), so this range must change if the literal
         // does.
         spannableString.setSpan(highlightTextColor, 2, 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(firstLineTextSpan, 8, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(firstLineTextSpan.getForegroundColor()), 7, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -105,7 +105,7 @@ public class AnimStepsPermissionActivity extends TPBaseActivity {
         int splitIndex = text.lastIndexOf("并");
         spannableString.setSpan(firstLineTextSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(highlightTextColor, 2, splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(firstLineTextSpan, splitIndex, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(firstLineTextSpan.getForegroundColor()), splitIndex, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 

@@ -145,8 +145,10 @@ public abstract class PermissionGuide {
             String realKey = settingAliases.containsKey(permission) ? settingAliases.get(permission) : permission;
 
             // on these ColorOS builds only a confirmed result counts as set
-            if (isNewColorOsAp && !SharedPrefUtil.getBooleanPref("done_setted_" + realKey, false)) {
-                permissions.add(permission);
+            if (isNewColorOsAp) {
+                if (!SharedPrefUtil.getBooleanPref("done_setted_" + realKey, false)) {
+                    permissions.add(permission);
+                }
                 continue;
             }
 

@@ -89,6 +89,16 @@ public class PermissionGuideActivityForSettings extends TPBaseActivity
     }
 
     /**
+     * A failure dialog still waiting for its two seconds is dropped with the screen.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
      * Layout example:
      * <p/>
      * +----------------------------------+

@@ -76,8 +76,8 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The index values written here are fixed (clicked 0, selected 0, enabled 1), whatever the
-        // real progress is. After recreation the guide always resumes at the first row with the
-        // second row unlocked.
+        // real progress is. After recreation onCreate finds the opened row again by
+        // clickedPermission, since rows confirmed before it may have left the list.
         outState.putInt("current_state", currentState);
         outState.putBoolean("toBeForceKilled", true);
         outState.putString("clickedPermission", clickedPermission);
@@ -183,6 +183,10 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
             this.clickedPermission = "toast_permission";
             showGuideDialog();
         } else if (this.forceKilled) {
+            if (permissionList.contains(clickedPermission)) {
+                this.clickIndex = this.selectedIndex = permissionList.indexOf(clickedPermission);
+                this.enabledIndex = this.clickIndex + 1;
+            }
             showGuideDialog();
         } else {
             focusFirstItem();

@@ -259,8 +259,7 @@ public class SpecificPermissionActivity extends TPBaseActivity {
                 }
                 View titleContainer = item.findViewById(AppResources.Ids.title_container);
                 // An unnamed page gets no title. With several pages, its details join the previous
-                // named page and open and close with it. Such a page needs a named page before it,
-                // or index - 1 is -1.
+                // named page and open and close with it; before any named page they stay open.
                 if (permissionPage == null || TextUtils.isEmpty(permissionPage.name)) {
                     titleContainer.setVisibility(View.GONE);
                     // With no title bar above, the details get 16dp of top spacing instead.
@@ -268,8 +267,10 @@ public class SpecificPermissionActivity extends TPBaseActivity {
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) detailContainer.getLayoutParams();
                         lp.topMargin = (int)(16 * density);
                     }
-                    if (pageCount > 1) {
+                    if (pageCount > 1 && index > 0) {
                         pageViews.get(index - 1).add(detailContainer);
+                    } else if (pageCount > 1) {
+                        detailContainer.setVisibility(View.VISIBLE);
                     }
                 } else {
                     TextView iconTajor = item.findViewById(AppResources.Ids.title_icon);

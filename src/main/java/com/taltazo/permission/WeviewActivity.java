@@ -90,7 +90,10 @@ public class WeviewActivity extends TPBaseActivity{
                     new Handler().postDelayed(new Runnable() { // 延迟一秒隐藏
                         @Override
                         public void run() {
-                            progressBar.setVisibility(View.INVISIBLE);
+                            // a page that started loading meanwhile keeps its bar
+                            if (progressBar.getProgress() == 100) {
+                                progressBar.setVisibility(View.INVISIBLE);
+                            }
                         }
                     }, 1000);
                 } else {

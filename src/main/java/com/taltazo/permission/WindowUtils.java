@@ -81,6 +81,8 @@ public class WindowUtils {
         try {
             // A failed add is only logged; the next log line prints either way.
             windowManager.addView(view, params);
+            popupView = view;
+            shown = true;
         } catch (Throwable e) {
             Logger.debug(TAG, "showAcceWindow e " + e.getMessage());
         }

@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.taltazo.permission.utils.SharedPrefUtil;
+import com.taltazo.permission.utils.settings.PermissionHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,14 +74,53 @@ public class PermissionGuideHalfAutoActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void zteListShowsEachRowItCountsAndClosesWhenEachIsConfirmed() throws Exception {
+    public void listRecreatedWhileALaterRowIsOpenAsksAboutThatRow() {
+        zte();
+        // after the automatic setup no row leaves the list, so the rows keep their places
+        SharedPrefUtil.putStringPref("auto_setting_success", "one");
+        ActivityController<PermissionGuideHalfAutoActivity> controller =
+                Robolectric.buildActivity(PermissionGuideHalfAutoActivity.class).setup();
+        nextTutorial(controller.get());
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) controller.get().getFragmentManager().findFragmentByTag("halfAutoDailog"))
+                .getDialog().findViewById(AppResources.id.btn_right).performClick();
+        String second = nextTutorial(controller.get()).getStringArrayExtra("permission_list")[0];
+
+        // the list is killed while the second row's settings page is open, and comes back
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        PermissionGuideHalfAutoActivity list = Robolectric.buildActivity(PermissionGuideHalfAutoActivity.class).setup(state).get();
+        ((DialogFragment) list.getFragmentManager().findFragmentByTag("halfAutoDailog"))
+                .getDialog().findViewById(AppResources.id.btn_right).performClick();
+        assertTrue(PermissionHelper.isHalfAutoDone(second));
+    }
+
+    @Test
+    public void tutorialWhoseFirstKeyHasNoPageShowsTheNamedOnes() {
+        Application app = zte();
+        Intent intent = new Intent(app, SpecificPermissionActivity.class).putExtra("permission_list",
+                new String[]{"toast_permission", "autoboot_permission", "zte_white_list"});
+        SpecificPermissionActivity page = Robolectric.buildActivity(SpecificPermissionActivity.class, intent).setup().get();
+        // the first key's details stand open, as no named page comes before them
+        assertEquals(View.VISIBLE, page.findViewById(AppResources.Ids.detail_container).getVisibility());
+    }
+
+    /** A ZTE phone with the maker's manager app, version 7. */
+    private static Application zte() {
         ShadowBuild.setManufacturer("ZTE");
         PackageInfo manager = new PackageInfo();
         manager.packageName = "com.zte.heartyservice";
         manager.versionName = "7.0";
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).installPackage(manager);
+        return app;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void zteListShowsEachRowItCountsAndClosesWhenEachIsConfirmed() throws Exception {
+        Application app = zte();
         // a newly installed app may not write system settings, so the ringtone row is listed
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);

@@ -177,6 +177,13 @@ public class PermissionStrategyFactoryTest {
             assertTrue("run_ flag", "run".equals(com.taltazo.permission.utils.SharedPrefUtil.getStringPref("run_" + run[4], null)));
         }
 
+        // EMUI 3 gets the protected-app hint of its own level
+        device("HUAWEI", "EmotionUI_3.1", "", "com.huawei.systemmanager");
+        page("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.bootstart.BootStartActivity", null);
+        PermissionStrategyFactory.createStrategy(host()).runAction("autoboot_permission");
+        assertEquals(app.getString(R.string.huawei_autoboot_protected_hinttwo_v2),
+                started().get(1).getStringExtra("huawei_general_guide_hinttwo"));
+
         // Samsung lays SamsungGuide's picture view over the floating-window page as a window
         device("samsung", "", "", new String[0]);
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));

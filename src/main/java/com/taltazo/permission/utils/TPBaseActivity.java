@@ -35,7 +35,7 @@ public abstract class TPBaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Foreground start in seconds. onPause subtracts this to get the visible time.
-        resumeTimeSeconds = (int) System.currentTimeMillis() / 1000;
+        resumeTimeSeconds = (int) (System.currentTimeMillis() / 1000);
     }
 
     @Override
@@ -44,7 +44,7 @@ public abstract class TPBaseActivity extends Activity {
         // Collects the page class name and the seconds since the last onResume.
         HashMap map = new HashMap();
         map.put("page_name", getClass().getName());
-        map.put("second", (int) System.currentTimeMillis() / 1000 - resumeTimeSeconds);
+        map.put("second", (int) (System.currentTimeMillis() / 1000) - resumeTimeSeconds);
     }
 
     protected void showBanner(ViewGroup adContainer, GuideItem guideItem) {

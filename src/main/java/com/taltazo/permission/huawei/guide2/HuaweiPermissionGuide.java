@@ -138,7 +138,10 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
                 } else if (this.romLevel == 1) {
                     intent2.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v1));
                 }
-                intent2.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v1));
+                // other levels get the v1 hint too; a level's own hint chosen above stays
+                if (!intent2.hasExtra("huawei_general_guide_hinttwo")) {
+                    intent2.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v1));
+                }
                 intent2.putExtra("huawei_general_guide_alt", this.context.getString(R.string.huawei_permission_allowed));
                 intent2.putExtra("huawei_general_guide_version", this.romLevel);
                 if (activityGotStarted) {
@@ -146,6 +149,7 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
                 }
             }
         } catch (Exception e) {
+            Logger.printException(e);
         }
     }
 
@@ -406,6 +410,7 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
             // guide and no settings key.
             PermissionHelper.openWriteSettings(this.context);
         } catch (Exception e) {
+            Logger.printException(e);
         }
     }
 }
