@@ -77,7 +77,7 @@ public class FileCache {
         public void run() {
             if (cacheDir != null && cacheDir.exists()) {
                 long currentTime = System.currentTimeMillis();
-                long allowerSize = (long) (maxSize * 0.75f);
+                long allowedSize = (long) (maxSize * 0.75f);
                 List<File> files = new ArrayList<>();
                 long size = 0;
                 for (File file : cacheDir.listFiles()) {
@@ -92,7 +92,7 @@ public class FileCache {
                     size += file.length();
                     files.add(file);
                 }
-                if (size > allowerSize) {
+                if (size > allowedSize) {
                     Collections.sort(files, new Comparator<File>() {
                         @Override
                         public int compare(File file, File anotherFile) {
@@ -105,7 +105,7 @@ public class FileCache {
                             }
                         }
                     });
-                    long size2Delete = size - allowerSize;
+                    long size2Delete = size - allowedSize;
                     long deletedSize = 0;
                     for (File file : files) {
                         long length = file.length();

@@ -47,8 +47,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView attaches the row itself; parent is passed
         // only for layout params.
         View view = inflater.inflate(getLayoutId(), parent, false);
-        BaseViewHolder holder = new BaseViewHolder(view);
-        return holder;
+        return new BaseViewHolder(view);
     }
 
     public void bindHolder(BaseViewHolder holder,int position){

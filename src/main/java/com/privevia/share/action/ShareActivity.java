@@ -8,24 +8,29 @@ import com.privevia.share.ShareChannel;
 import com.privevia.share.ShareConfig;
 import com.privevia.share.ShareEntity;
 import com.privevia.share.ShareManager;
+import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
+import com.sina.weibo.sdk.share.WbShareCallback;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
 /**
  * QQ 和微博分享
  */
-public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.a_2, b_2 {
+public class ShareActivity extends Activity implements WbShareCallback, IUiListener {
 
     /**
      * Handles QQ, QZone and Weibo shares.
      */
-    private c_2 qqApi;
-    private com.sina.weibo.sdk.share.b_2 weiboApi;
+    private Tencent qqApi;
+    private WbShareHandler weiboApi;
     private ShareEntity entity;
     private ShareChannel channel;
     private ShareManager shareManager;
@@ -35,11 +40,11 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         super.onCreate(savedInstanceState);
 
         // 微博
-        com.sina.weibo.sdk.b_2.a(this,
+        WbSdk.install(this,
                 new AuthInfo(this, ShareConfig.WEIBO_APP_KEY, ShareConfig.WEIBO_REDIRECT_URL, ShareConfig.WEIBO_SCOPE));
         // Weibo is set up for every channel because onNewIntent relies on weiboApi.
-        weiboApi = new com.sina.weibo.sdk.share.b_2(this);
-        weiboApi.a();
+        weiboApi = new WbShareHandler(this);
+        weiboApi.registerApp();
 
         // QQ
         qqApi = QqApiHolder.getQqApi(this);
@@ -73,7 +78,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         super.onNewIntent(intent);
         // Only the Weibo path takes its result through a new intent.
         if (channel == ShareChannel.WEIBO) {
-            weiboApi.a(intent, this);
+            weiboApi.doResultIntent(intent, this);
         }
     }
 
@@ -84,7 +89,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
                 || requestCode == 10104) {
             // Forwarded before super so the listener methods of this activity receive the QQ
             // result.
-            c_2.a(data, this);
+            Tencent.handleResultData(data, this);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -93,37 +98,37 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
     protected void onDestroy() {
         super.onDestroy();
         if (qqApi != null) {
-            qqApi.a();
+            qqApi.releaseResource();
         }
     }
 
     @Override
-    public void a() {
+    public void onWbShareSuccess() {
         finishWithSuccess();
     }
 
     @Override
-    public void b() {
+    public void onWbShareCancel() {
         finishWithCancel();
     }
 
     @Override
-    public void c() {
+    public void onWbShareFail() {
         finishWithFailure();
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
         finishWithSuccess();
     }
 
     @Override
-    public void a(com.tencent.tauth.d uiError) {
+    public void onError(UiError uiError) {
         finishWithFailure();
     }
 
     @Override
-    public void d() {
+    public void onCancel() {
         finishWithCancel();
     }
 
@@ -153,19 +158,19 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
 
     private void shareByChannel() {
         if (channel == ShareChannel.WEIBO) {
-            com.sina.weibo.sdk.api.a_2 weiboMessage = new com.sina.weibo.sdk.api.a_2();
+            WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
             TextObject textObject = new TextObject();
             // Null fields print as "null". For example, title "Hi", content null and url "u" give
             // "Hi null u".
             textObject.text = entity.title + " " + entity.content + " " + entity.url;
-            weiboMessage.a = textObject;
+            weiboMessage.textObject = textObject;
 
             ImageObject imageObject = new ImageObject();
             // Only the local imagePath is used here; imageUrl is ignored for Weibo.
             imageObject.imagePath = entity.imagePath;
-            weiboMessage.b = imageObject;
-            weiboApi.a(weiboMessage, true);
+            weiboMessage.imageObject = imageObject;
+            weiboApi.shareMessage(weiboMessage, true);
         } else if (qqApi == null) {
             finishWithFailure();
         } else {
@@ -191,7 +196,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         bundle.putString("appName", "示例应用");
         bundle.putString("imageUrl", entity.imageUrl);
         bundle.putInt("req_type", 1);
-        qqApi.a(this, bundle, this);
+        qqApi.shareToQQ(this, bundle, this);
     }
 
     void shareToQqImage() {
@@ -199,7 +204,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         params.putString("imageLocalUrl", entity.imagePath);
         params.putString("appName", "示例应用");
         params.putInt("req_type", 5);
-        qqApi.a(this, params, this);
+        qqApi.shareToQQ(this, params, this);
     }
 
     void shareToQzone() {
@@ -215,6 +220,6 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         bundle.putString("targetUrl", entity.url);
         bundle.putString("appName", "示例应用");
         bundle.putInt("req_type", 1);
-        qqApi.b(this, bundle, this);
+        qqApi.shareToQzone(this, bundle, this);
     }
 }

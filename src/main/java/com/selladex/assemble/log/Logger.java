@@ -66,9 +66,7 @@ public class Logger {
 	 */
 	public static void debug(String msg) {
 		if (enabled) {
-			Throwable info = new Throwable();
-			StackTraceElement[]SE = info.getStackTrace();
-			updateCaller(SE);
+			updateCaller(new Throwable().getStackTrace());
 			// The caller's source file name serves as the log tag.
 			Log.d(fileName, buildMessage(msg));
 		}

@@ -13,7 +13,8 @@ import com.privevia.share.ShareCallback;
 import com.privevia.share.ShareChannel;
 import com.privevia.share.ShareEntity;
 import com.privevia.share.ShareManager;
-import com.tencent.tauth.c_2;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,14 +67,14 @@ public class ShareActivityTest {
     }
 
     private static Intent qqAnswer(int result) {
-        return new Intent().putExtra(c_2.EXTRA_RESULT, result).putExtra(c_2.EXTRA_MESSAGE, "no network");
+        return new Intent().putExtra(Tencent.EXTRA_RESULT, result).putExtra(Tencent.EXTRA_MESSAGE, "no network");
     }
 
     @Test
     public void qqGetsTheNewsAndItsAnswerReachesTheCallback() {
         ShareActivity activity = share(new ShareEntity("标题", "内容", "http://oss.example/s", "http://oss.example/i.png"),
                 ShareChannel.QQ).get();
-        c_2 qq = QqApiHolder.getQqApi(activity);
+        Tencent qq = QqApiHolder.getQqApi(activity);
         Bundle sent = qq.lastParams;
 
         assertSame(activity, qq.lastActivity);
@@ -81,7 +82,7 @@ public class ShareActivityTest {
         assertEquals("标题|内容|http://oss.example/s|http://oss.example/i.png", sent.getString("title") + "|"
                 + sent.getString("summary") + "|" + sent.getString("targetUrl") + "|" + sent.getString("imageUrl"));
 
-        shadowOf(activity).callOnActivityResult(qq.lastRequestCode, Activity.RESULT_OK, qqAnswer(c_2.RESULT_COMPLETE));
+        shadowOf(activity).callOnActivityResult(qq.lastRequestCode, Activity.RESULT_OK, qqAnswer(Tencent.RESULT_COMPLETE));
         assertEquals("[success]", answers.toString());
         assertTrue(activity.isFinishing());
     }
@@ -91,7 +92,7 @@ public class ShareActivityTest {
         ShareEntity image = new ShareEntity();
         image.imagePath = "/sdcard/a.png";
         ShareActivity activity = share(image, ShareChannel.QQ).get();
-        c_2 qq = QqApiHolder.getQqApi(activity);
+        Tencent qq = QqApiHolder.getQqApi(activity);
 
         assertEquals(5, qq.lastParams.getInt("req_type"));
         assertEquals("/sdcard/a.png", qq.lastParams.getString("imageLocalUrl"));
@@ -102,11 +103,11 @@ public class ShareActivityTest {
     @Test
     public void qzoneGetsTheImageUrlListAndACancelIsReported() {
         ShareActivity activity = share(new ShareEntity("t", "c", "u", "http://oss.example/i.png"), ShareChannel.QZONE).get();
-        c_2 qq = QqApiHolder.getQqApi(activity);
+        Tencent qq = QqApiHolder.getQqApi(activity);
 
         assertEquals(10104, qq.lastRequestCode);
         assertEquals(Arrays.asList("http://oss.example/i.png"), qq.lastParams.getStringArrayList("imageUrl"));
-        shadowOf(activity).callOnActivityResult(10104, Activity.RESULT_OK, qqAnswer(c_2.RESULT_CANCEL));
+        shadowOf(activity).callOnActivityResult(10104, Activity.RESULT_OK, qqAnswer(Tencent.RESULT_CANCEL));
         assertEquals("[cancel]", answers.toString());
     }
 
@@ -116,10 +117,10 @@ public class ShareActivityTest {
         entity.imagePath = "/sdcard/a.png";
         ActivityController<ShareActivity> controller = share(entity, ShareChannel.WEIBO);
 
-        assertEquals("标题 内容 http://oss.example/s", com.sina.weibo.sdk.share.b_2.lastMessage.a.text);
-        assertEquals("/sdcard/a.png", com.sina.weibo.sdk.share.b_2.lastMessage.b.imagePath);
-        controller.newIntent(new Intent().putExtra(com.sina.weibo.sdk.share.b_2.EXTRA_RESULT,
-                com.sina.weibo.sdk.share.b_2.RESULT_SUCCESS));
+        assertEquals("标题 内容 http://oss.example/s", WbShareHandler.lastMessage.textObject.text);
+        assertEquals("/sdcard/a.png", WbShareHandler.lastMessage.imageObject.imagePath);
+        controller.newIntent(new Intent().putExtra(WbShareHandler.EXTRA_RESULT,
+                WbShareHandler.RESULT_SUCCESS));
         assertEquals("[success]", answers.toString());
         assertTrue(controller.get().isFinishing());
     }

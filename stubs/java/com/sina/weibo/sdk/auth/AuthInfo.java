@@ -3,7 +3,7 @@ package com.sina.weibo.sdk.auth;
 import android.content.Context;
 
 /**
- * Stand-in for the Weibo SDK's app identity (see com.sina.weibo.sdk.b_2).
+ * Stand-in for the Weibo SDK's app identity (see com.sina.weibo.sdk.WbSdk).
  */
 public class AuthInfo {
 

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Stand-in for the QQ Open SDK's entry class (the SDK is served by no registry reached here; its
- * member names are the ones the app's code calls). Sharing through QQ is a sign-in service that is
- * not rebuilt: a share only records the activity and the request bundle it was handed, and the
- * answer comes back as the app expects, through the activity's onActivityResult and
- * {@link #a(Intent, b_2)}. The answer intent carries {@link #EXTRA_RESULT}: {@link #RESULT_COMPLETE},
- * {@link #RESULT_CANCEL}, or any other value for an error with {@link #EXTRA_MESSAGE}.
+ * Stand-in for the QQ Open SDK's entry class (the SDK is served by no registry reached here).
+ * Sharing through QQ is a sign-in service that is not rebuilt: a share only records the activity
+ * and the request bundle it was handed, and the answer comes back as the app expects, through the
+ * activity's onActivityResult and {@link #handleResultData(Intent, IUiListener)}. The answer
+ * intent carries {@link #EXTRA_RESULT}: {@link #RESULT_COMPLETE}, {@link #RESULT_CANCEL}, or any
+ * other value for an error with {@link #EXTRA_MESSAGE}.
  */
-public class c_2 {
+public class Tencent {
 
     public static final String EXTRA_RESULT = "qq_result";
     public static final String EXTRA_MESSAGE = "qq_message";
@@ -28,41 +28,38 @@ public class c_2 {
     public Bundle lastParams;
     public int lastRequestCode;
 
-    private c_2() {
+    private Tencent() {
     }
 
-    /** createInstance(appId, context). */
-    public static c_2 a(String appId, Context context) {
-        return new c_2();
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
     }
 
-    /** handleResultData: hands the answer in data to the listener; false when there is none. */
-    public static boolean a(Intent data, b_2 listener) {
+    /** Hands the answer in data to the listener; false when there is none. */
+    public static boolean handleResultData(Intent data, IUiListener listener) {
         if (data == null || !data.hasExtra(EXTRA_RESULT)) {
             return false;
         }
         int result = data.getIntExtra(EXTRA_RESULT, RESULT_CANCEL);
         if (result == RESULT_COMPLETE) {
-            listener.a(data.getExtras());
+            listener.onComplete(data.getExtras());
         } else if (result == RESULT_CANCEL) {
-            listener.d();
+            listener.onCancel();
         } else {
-            listener.a(new d(result, data.getStringExtra(EXTRA_MESSAGE), null));
+            listener.onError(new UiError(result, data.getStringExtra(EXTRA_MESSAGE), null));
         }
         return true;
     }
 
-    /** releaseResource: nothing is held. */
-    public void a() {
+    /** Nothing is held. */
+    public void releaseResource() {
     }
 
-    /** shareToQQ. */
-    public void a(Activity activity, Bundle params, b_2 listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         record(activity, params, REQUEST_QQ_SHARE);
     }
 
-    /** shareToQzone. */
-    public void b(Activity activity, Bundle params, b_2 listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         record(activity, params, REQUEST_QZONE_SHARE);
     }
 

@@ -1,15 +1,15 @@
 package com.tencent.tauth;
 
 /**
- * Stand-in for the QQ Open SDK's error answer (see {@link c_2}).
+ * Stand-in for the QQ Open SDK's error answer (see {@link Tencent}).
  */
-public class d {
+public class UiError {
 
     public int errorCode;
     public String errorMessage;
     public String errorDetail;
 
-    public d(int errorCode, String errorMessage, String errorDetail) {
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
         this.errorDetail = errorDetail;
