@@ -15,24 +15,24 @@ public class RingVolumeUtil {
      */
     public static void logVolumes(Context context) {
         AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int callMaxVolumn = audioMgr.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
-        int callCurVolumn = audioMgr.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-        Log.e("RingUtil","通话音量值：" + callMaxVolumn + "-" + callCurVolumn);
-        int systemMaxVolumn = audioMgr.getStreamMaxVolume(audioMgr.STREAM_SYSTEM);
-        int systemCurVolumn = audioMgr.getStreamVolume(audioMgr .STREAM_SYSTEM);
-        Log.e("RingUtil","系统音量值：" + systemMaxVolumn + "-" + systemCurVolumn);
-        int ringMaxVolumn = audioMgr.getStreamMaxVolume(audioMgr .STREAM_RING);
-        int ringCurVolumn = audioMgr.getStreamVolume(audioMgr .STREAM_RING);
-        Log.e("RingUtil","系统铃声值：" + ringMaxVolumn + "-" + ringCurVolumn);
-        int musicMaxVolumn = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int musicCurVolumn = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        Log.e("RingUtil","音乐音量值：" + musicMaxVolumn  + "-" + musicCurVolumn);
-        int alarmMaxVolumn = audioMgr.getStreamMaxVolume(audioMgr.STREAM_ALARM);
-        int alarmCurVolumn = audioMgr.getStreamVolume(audioMgr.STREAM_ALARM);
-        Log.e("RingUtil","闹铃音量值：" + alarmMaxVolumn + "-" + alarmCurVolumn);
-        int promptMaxVolumn = audioMgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
-        int promptCurVolumn = audioMgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-        Log.e("RingUtil","提示声音音量值：" + promptMaxVolumn + "-" + promptCurVolumn);
+        int callMaxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+        int callCurVolume = audioMgr.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        Log.e("RingUtil","通话音量值：" + callMaxVolume + "-" + callCurVolume);
+        int systemMaxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+        int systemCurVolume = audioMgr.getStreamVolume(AudioManager.STREAM_SYSTEM);
+        Log.e("RingUtil","系统音量值：" + systemMaxVolume + "-" + systemCurVolume);
+        int ringMaxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_RING);
+        int ringCurVolume = audioMgr.getStreamVolume(AudioManager.STREAM_RING);
+        Log.e("RingUtil","系统铃声值：" + ringMaxVolume + "-" + ringCurVolume);
+        int musicMaxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int musicCurVolume = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        Log.e("RingUtil","音乐音量值：" + musicMaxVolume  + "-" + musicCurVolume);
+        int alarmMaxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+        int alarmCurVolume = audioMgr.getStreamVolume(AudioManager.STREAM_ALARM);
+        Log.e("RingUtil","闹铃音量值：" + alarmMaxVolume + "-" + alarmCurVolume);
+        int promptMaxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
+        int promptCurVolume = audioMgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+        Log.e("RingUtil","提示声音音量值：" + promptMaxVolume + "-" + promptCurVolume);
     }
 
     /**
@@ -51,8 +51,7 @@ public class RingVolumeUtil {
 
     public static int getMusicMaxVolume(Context context) {
         AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int musicMaxVolumn = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return musicMaxVolumn;
+        return audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -61,8 +60,8 @@ public class RingVolumeUtil {
      */
     public static boolean isRingSilent(Context context) {
         AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int systemCurVolumn = audioMgr.getStreamVolume(audioMgr .STREAM_RING);
-        if (systemCurVolumn == 0) {
+        int systemCurVolume = audioMgr.getStreamVolume(AudioManager.STREAM_RING);
+        if (systemCurVolume == 0) {
             return true;
         }
         return false;
@@ -79,8 +78,7 @@ public class RingVolumeUtil {
 
     public static int getRingVolume(Context context) {
         AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int systemCurVolumn = audioMgr.getStreamVolume(audioMgr .STREAM_RING);
-        return systemCurVolumn;
+        return audioMgr.getStreamVolume(AudioManager.STREAM_RING);
     }
 
     /**

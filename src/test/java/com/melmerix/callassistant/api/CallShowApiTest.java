@@ -41,7 +41,7 @@ import javax.net.ssl.SSLSession;
 
 import stubs.ContentServer;
 
-/** L1: an HTTP JSON GET through CallShowApi, the http2 request class and the encrypted file cache. */
+/** An HTTP JSON GET through CallShowApi, the http2 request class and the encrypted file cache. */
 @RunWith(RobolectricTestRunner.class)
 public class CallShowApiTest {
 

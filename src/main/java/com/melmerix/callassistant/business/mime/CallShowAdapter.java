@@ -104,7 +104,7 @@ public class CallShowAdapter extends BaseRecyclerAdapter {
             }
 
             @Override
-            public void onSeek(int i) {
+            public void onSeek(int msec) {
 
             }
 
@@ -114,12 +114,12 @@ public class CallShowAdapter extends BaseRecyclerAdapter {
             }
 
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer mp, int what, int extra) {
                 return false;
             }
 
             @Override
-            public boolean onInfo(int i, int i1) {
+            public boolean onInfo(int what, int extra) {
                 return false;
             }
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubs.ContentServer;
 
-/** A2: browse caller shows by category, first page from the content server, load more, permission nag. */
+/** Browse caller shows by category, first page from the content server, load more, permission nag. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerShowActivityTest {
 

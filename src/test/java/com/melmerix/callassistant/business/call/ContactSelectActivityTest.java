@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A5: pick contacts from the phone book under letter headers; the chosen ones come back. */
+/** Pick contacts from the phone book under letter headers; the chosen ones come back. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSelectActivityTest {
 

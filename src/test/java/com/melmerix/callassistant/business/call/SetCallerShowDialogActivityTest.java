@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import stubs.ContentServer;
 
-/** A4: set a caller show: download, then the default row or one row per picked contact; a failed download. */
+/** Set a caller show: download, then the default row or one row per picked contact; a failed download. */
 @RunWith(RobolectricTestRunner.class)
 public class SetCallerShowDialogActivityTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import stubs.ContentServer;
 
-/** A3: the preview opens on the tapped show and plays it; a double tap makes it a favourite; a swipe closes it. */
+/** The preview opens on the tapped show and plays it; a double tap makes it a favourite; a swipe closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowDetailActivityTest {
 

@@ -56,7 +56,7 @@ import java.util.List;
 
 import stubs.ContentServer;
 
-/** A1, A14, A15, A16: the start, the home tabs, the second home, the profile and the settings. */
+/** The start, the home tabs, the second home, the profile and the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WallpaperManagerShadow.class, TabHostShadow.class, TabHostShadow.TabSpecShadow.class})
 public class HomeActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A7: my caller shows lists the saved shows, deletes one after confirming, and closes when none is left. */
+/** My caller shows lists the saved shows, deletes one after confirming, and closes when none is left. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCallerShowActivityTest {
 

@@ -56,8 +56,7 @@ public class CallTabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = fragments[position];
-        return fragment;
+        return fragments[position];
     }
 
     @Override

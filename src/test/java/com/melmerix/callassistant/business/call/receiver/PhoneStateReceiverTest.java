@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A6: a PHONE_STATE broadcast opens the caller show over the incoming call and closes it again. */
+/** A PHONE_STATE broadcast opens the caller show over the incoming call and closes it again. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
 

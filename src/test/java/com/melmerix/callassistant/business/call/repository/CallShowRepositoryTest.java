@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rule A6 rests on: which caller show a number gets. */
+/** The rule the incoming-call screen rests on: which caller show a number gets. */
 @RunWith(RobolectricTestRunner.class)
 public class CallShowRepositoryTest {
 
