@@ -20,7 +20,7 @@ import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-/** A3, A7: the player tells its listener what happened, and the video is sized to fit its box. */
+/** The player tells its listener what happened, and the video is sized to fit its box. */
 @RunWith(RobolectricTestRunner.class)
 public class IjkVideoViewTest {
 

@@ -288,8 +288,7 @@ public class SetWallPaperDialogActivity extends Activity {
     void refreshProgress() {
         // Each progress callback swaps the set button for the progress bar.
         setProgressVisible(true);
-        final int p = progress;
-        progressBar.setProgress(p);
+        progressBar.setProgress(progress);
     }
 
     boolean isDownloading() {

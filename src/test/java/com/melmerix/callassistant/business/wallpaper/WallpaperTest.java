@@ -57,7 +57,7 @@ import java.util.concurrent.Callable;
 
 import stubs.ContentServer;
 
-/** A8–A13: browse, preview, set, live video, lock screen, my wallpapers. */
+/** Browse, preview, set, live video, lock screen, my wallpapers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WallpaperManagerShadow.class, TabHostShadow.class, TabHostShadow.TabSpecShadow.class})
 public class WallpaperTest {

@@ -89,17 +89,17 @@ public class WallpaperGridAdapter extends BaseRecyclerAdapter {
      * effect.
      */
     @Override
-    public void setHeaderEnabled(boolean b) {
+    public void setHeaderEnabled(boolean enabled) {
         if (footerView != null) {
-            footerView.setVisibility(b ? View.VISIBLE : View.GONE);
+            footerView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void setFooterEnabled(boolean b) {
+    public void setFooterEnabled(boolean enabled) {
         // Changes the item count and the footer view type, but does not refresh the list by
         // itself.
-        this.showFooter = b;
+        this.showFooter = enabled;
     }
 
     public void setListener(OnItemClickListener listener) {

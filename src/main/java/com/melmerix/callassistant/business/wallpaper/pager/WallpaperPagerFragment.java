@@ -46,9 +46,9 @@ public abstract class WallpaperPagerFragment extends Fragment {
         adapter = new WallpaperGridAdapter(getContext());
         adapter.setListener(new WallpaperGridAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View parent, int position, WallPagerDO wpdo) {
+            public void onItemClick(View parent, int position, WallPagerDO wallpaper) {
                 // The detail screen gets the whole loaded list along with the tapped item.
-                PaperDetailActivity.start(getContext(), adapter.getItems(), wpdo);
+                PaperDetailActivity.start(getContext(), adapter.getItems(), wallpaper);
             }
         });
         // Three columns.
@@ -76,11 +76,11 @@ public abstract class WallpaperPagerFragment extends Fragment {
 
         new WallPagerApi().loadWallPapers(url, new WallPagerApi.WallPagerCallback() {
             @Override
-            public void onSuccess(List<WallPagerDO> wallpagers) {
+            public void onSuccess(List<WallPagerDO> wallpapers) {
                 // The refresh indicator is cleared on both success and failure, so neither outcome
                 // leaves it spinning.
                 recyclerView.setRefreshing(false);
-                showWallpapers(wallpagers);
+                showWallpapers(wallpapers);
             }
 
             @Override

@@ -53,8 +53,7 @@ public class WallpaperRecordManager {
     }
 
     public WallPaperEntity getScreenPaper() {
-        WallPaperEntity entity = database.findByType("type_screen_paper");
-        return entity;
+        return database.findByType("type_screen_paper");
     }
     /**
      * Deletes only the stored record. The wallpaper on the device is not changed.
@@ -64,8 +63,7 @@ public class WallpaperRecordManager {
     }
 
     public WallPaperEntity getDeskPaper() {
-        WallPaperEntity entity = database.findByType("type_desk_paper");
-        return entity;
+        return database.findByType("type_desk_paper");
     }
     public void clearDeskPaper() {
         database.deleteByType("type_desk_paper");
