@@ -79,8 +79,8 @@ public final class AdPrivacy {
         // Reads the hidden MiuiSettings.Ad API by reflection. A missing class or method, or a
         // non-Boolean result, gives false.
         try {
-            Class<?> MiuiSettingsAd = Class.forName("android.provider.MiuiSettings$Ad");
-            Method isPersonalizedAdEnableMethod = MiuiSettingsAd.getDeclaredMethod("isPersonalizedAdEnabled", ContentResolver.class);
+            Class<?> miuiSettingsAd = Class.forName("android.provider.MiuiSettings$Ad");
+            Method isPersonalizedAdEnableMethod = miuiSettingsAd.getDeclaredMethod("isPersonalizedAdEnabled", ContentResolver.class);
             Object result = isPersonalizedAdEnableMethod.invoke(null, context.getContentResolver());
             if (result instanceof Boolean) {
                 return (Boolean) result;
@@ -93,10 +93,10 @@ public final class AdPrivacy {
 
     public static String getAdvertisingId(Context context) {
         try {
-            Class<?> MiuiSettingsAd = Class.forName("android.provider.MiuiSettings$Ad");
-            Method isPersonalizedAdEnableMethod = MiuiSettingsAd.getDeclaredMethod("getAaid", ContentResolver.class);
+            Class<?> miuiSettingsAd = Class.forName("android.provider.MiuiSettings$Ad");
+            Method getAaidMethod = miuiSettingsAd.getDeclaredMethod("getAaid", ContentResolver.class);
             // Returns "" on any failure or a non-String result, never null.
-            Object result = isPersonalizedAdEnableMethod.invoke(null, context.getContentResolver());
+            Object result = getAaidMethod.invoke(null, context.getContentResolver());
             if (result instanceof String) {
                 return (String) result;
             }

@@ -58,8 +58,7 @@ public final class Md5Utils {
                 digest.update(buffer, 0, readBytes);
             }
             BigInteger bi = new BigInteger(1, digest.digest());
-            String value = String.format("%1$032X", bi).toString();
-            return value;
+            return String.format("%1$032X", bi);
         } catch (Exception e) {
             return null;
         } finally {

@@ -7,7 +7,6 @@ import com.miui.zeus.common.dex.SoExtractor;
 import com.miui.zeus.common.file.FileUtils;
 import com.miui.zeus.common.file.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -46,7 +45,7 @@ class AssetPlugin extends PluginBase {
                 }
                 changed = true;
             } finally {
-                IoUtils.closeQuietly((Closeable) is);
+                IoUtils.closeQuietly(is);
             }
         }
 
@@ -120,8 +119,8 @@ class AssetPlugin extends PluginBase {
                 }
             }
         } finally {
-            IoUtils.closeQuietly((Closeable) fromAssets);
-            IoUtils.closeQuietly((Closeable) fromFile);
+            IoUtils.closeQuietly(fromAssets);
+            IoUtils.closeQuietly(fromFile);
         }
         return change;
     }

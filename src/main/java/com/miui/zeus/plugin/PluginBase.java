@@ -69,10 +69,10 @@ abstract class PluginBase implements Plugin {
             if (!constructor.isAccessible()) {
                 constructor.setAccessible(true);
             }
-            Object launcher = constructor.newInstance();
-            launcher = JoinerFactory.wrapJoiner(context.getClassLoader(),
-                    PluginLauncher.class, launcher);
-            return (PluginLauncher) launcher;
+            Object instance = constructor.newInstance();
+            instance = JoinerFactory.wrapJoiner(context.getClassLoader(),
+                    PluginLauncher.class, instance);
+            return (PluginLauncher) instance;
 
         } catch (Exception e) {
             Logger.debug(getLogTag(), "Get launcher for plugin exception", e);
@@ -98,7 +98,7 @@ abstract class PluginBase implements Plugin {
     @Override
     public final ClassLoader getClassLoader() {
         if (classLoader == null) {
-            classLoader = new DexClassLoader(getFilePath(), context.getDir("dex", 0).getAbsolutePath(),
+            classLoader = new DexClassLoader(getFilePath(), context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(),
                     getLibDir().getPath(), ClassLoader.getSystemClassLoader());
         }
         return classLoader;
@@ -114,7 +114,7 @@ abstract class PluginBase implements Plugin {
     }
 
     protected final File getPluginDir() {
-        return context.getDir(pluginName, 0);
+        return context.getDir(pluginName, Context.MODE_PRIVATE);
     }
 
     // Handles the cache

@@ -111,11 +111,11 @@ final class PluginManager implements PluginProvider {
         prefs = new PreferenceHelper("plugin_updater");
     }
 
-    private UpdateStats newUpdateStore() {
+    private UpdateStats newUpdateStats() {
         return new UpdateStats(GlobalHolder.getAppContext());
     }
 
-    private PluginInfoStats newPluginInfoStore() {
+    private PluginInfoStats newPluginInfoStats() {
         return new PluginInfoStats(GlobalHolder.getAppContext());
     }
 
@@ -387,8 +387,8 @@ final class PluginManager implements PluginProvider {
         }
 
         private void doDownload() throws Exception {
-            PluginInfoStats statsInfo = newPluginInfoStore();
-            UpdateStats statsUpdate = newUpdateStore()
+            PluginInfoStats statsInfo = newPluginInfoStats();
+            UpdateStats statsUpdate = newUpdateStats()
                     .setReportEnabled(false);
 
             Log.i(Logger.buildTag("PluginManager"), "Update plugin: " + pluginName
@@ -477,7 +477,7 @@ final class PluginManager implements PluginProvider {
             httpConnection.setConnectTimeout(connectTimeout);
             httpConnection.setReadTimeout(connectTimeout);
             try {
-                if (httpConnection.getResponseCode() == 408) {
+                if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                     Logger.error("PluginManager", "Download failed for timeout");
                     statsUpdate.setMessage("Timeout");
                     return;
@@ -530,8 +530,8 @@ final class PluginManager implements PluginProvider {
                     statsUpdate.setMessage("noLaunchInPlugin");
                     return;
                 } else {
-                    byte[] androidFilePluginMd5 = OptimizeUtils.getArchiveSignature(context, tmpPath);
-                    if (!SignatureUtils.verify(androidFilePluginMd5, params.getPluginMd5())) {
+                    byte[] archiveSignature = OptimizeUtils.getArchiveSignature(context, tmpPath);
+                    if (!SignatureUtils.verify(archiveSignature, params.getPluginMd5())) {
                         Logger.error("PluginManager", "Verify signature failed");
                         statsUpdate.setMessage("verifySignatureFailed");
                         return;

@@ -14,8 +14,8 @@ class PluginManagerUtils {
 
     private static final PreferenceHelper prefs = new PreferenceHelper("zeus_pms");
 
-    private static String pluginKey(String prefix, String name) {
-        return new StringBuffer().append(prefix).append("_").append(name).toString();
+    private static String pluginKey(String name, String key) {
+        return new StringBuffer().append(name).append("_").append(key).toString();
     }
 
 	public static String getAssetApkName(String name) {

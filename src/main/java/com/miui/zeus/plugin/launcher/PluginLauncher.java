@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 
 public interface PluginLauncher {
 
-	void attach(Context context, String pluginName) throws Exception;
+	void attach(Context context, String pluginPath) throws Exception;
 
 	/**
 	 * Joins a launcher made by another class loader (the plugin's) to this interface.
@@ -30,11 +30,11 @@ public interface PluginLauncher {
 			}
 
 			@Override
-			public void attach(Context context, String pluginName) throws Exception {
+			public void attach(Context context, String pluginPath) throws Exception {
 				Method method = target.getClass().getMethod("attach", Context.class, String.class);
 				method.setAccessible(true);
 				try {
-					method.invoke(target, context, pluginName);
+					method.invoke(target, context, pluginPath);
 				} catch (InvocationTargetException e) {
 					Throwable cause = e.getCause();
 					throw cause instanceof Exception ? (Exception) cause : e;

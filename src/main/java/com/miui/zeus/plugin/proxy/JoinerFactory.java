@@ -7,7 +7,7 @@ import java.util.Map;
 public final class JoinerFactory {
 	
 	private static JoinerFactory instance = new JoinerFactory();
-	private Map<String, Class<? extends Object>> classCache = new HashMap<String, Class<? extends Object>>();
+	private Map<String, Class<?>> classCache = new HashMap<String, Class<?>>();
 	
 	private JoinerFactory() {
 	}
@@ -20,7 +20,7 @@ public final class JoinerFactory {
 	 * A new instance of the named class, loaded by this factory's class loader.
 	 */
 	public Object newJoiner(String className) throws Exception {
-		Class<? extends Object> clazz;
+		Class<?> clazz;
 		synchronized (classCache) {
 			clazz = classCache.get(className);
 			if (clazz == null) {
@@ -33,13 +33,13 @@ public final class JoinerFactory {
 		return constructor.newInstance();
 	}
 	
-	public static Object createJoiner(ClassLoader classLoader, Class<? extends Object> clazz) throws Exception {
+	public static Object createJoiner(ClassLoader classLoader, Class<?> clazz) throws Exception {
 		Class<?> factoryClass = classLoader.loadClass(JoinerFactory.class.getCanonicalName());
 		Object factory = factoryClass.getDeclaredMethod("getInstance").invoke(null);		
 		return factoryClass.getDeclaredMethod("newJoiner", String.class).invoke(factory, clazz.getCanonicalName());
 	}
 	
-	public static Object wrapJoiner(ClassLoader classLoader, Class<? extends Object> clazz, Object joiner) throws Exception {
+	public static Object wrapJoiner(ClassLoader classLoader, Class<?> clazz, Object joiner) throws Exception {
 		if (joiner == null) {
 			return null;
 		}
