@@ -45,15 +45,15 @@ public class JianGuoPermissionStrategy extends PermissionGuide {
     protected void markToastSet() {
         super.markToastSet();
 
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent page = new Intent();
+        page.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The package name comes from AppContextHolder, not from the context field.
-        localIntent.setData(Uri.parse("package:" + AppContextHolder.getContext().getPackageName()));
+        page.setData(Uri.parse("package:" + AppContextHolder.getContext().getPackageName()));
         // NEW_TASK is needed because context is not required to be an Activity.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Any failure is only logged, so the user stays on the current screen.
         try {
-            context.startActivity(localIntent);
+            context.startActivity(page);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.debug(TAG, e.getMessage() + "");
@@ -66,9 +66,9 @@ public class JianGuoPermissionStrategy extends PermissionGuide {
 
         try {
             // Only ActivityNotFoundException is caught here; other exceptions reach the caller.
-            Intent localIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
+            Intent page = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            page.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(page);
         } catch (ActivityNotFoundException ex) {
             Logger.debug(TAG, "Failed to start activity:" + ex.toString());
         }
@@ -78,12 +78,12 @@ public class JianGuoPermissionStrategy extends PermissionGuide {
     protected void markAutoBootSet() {
         super.markAutoBootSet();
 
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.parse("package:" + AppContextHolder.getContext().getPackageName()));
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent page = new Intent();
+        page.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        page.setData(Uri.parse("package:" + AppContextHolder.getContext().getPackageName()));
+        page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(localIntent);
+            context.startActivity(page);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.debug(TAG, e.getMessage() + "");
@@ -94,12 +94,12 @@ public class JianGuoPermissionStrategy extends PermissionGuide {
     protected void markLockScreenSet() {
         super.markLockScreenSet();
 
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.parse("package:" + AppContextHolder.getContext().getPackageName()));
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent page = new Intent();
+        page.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        page.setData(Uri.parse("package:" + AppContextHolder.getContext().getPackageName()));
+        page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(localIntent);
+            context.startActivity(page);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.debug(TAG, e.getMessage() + "");

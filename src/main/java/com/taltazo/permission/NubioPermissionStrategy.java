@@ -56,9 +56,9 @@ public class NubioPermissionStrategy extends PermissionGuide {
         super.markDialNotiSet();
 
         try {
-            Intent localIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
+            Intent page = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            page.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(page);
         } catch (ActivityNotFoundException ex) {
             Logger.debug(TAG, "Failed to start activity:" + ex.toString());
         }

@@ -174,8 +174,7 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
         // This flag is set by onItemClicked on Redmi devices when the accumulated flags equal 4.
         // It reopens the dialog for the first row as the toast permission, because the activity is
         // expected to be killed while in system settings.
-        Object obj = PermissionStorage.getValue(this, "key_is_Phone_System_Open_Permission_Will_Be_Killed", false);
-        if ((Boolean) obj) {
+        if ((Boolean) PermissionStorage.getValue(this, "key_is_Phone_System_Open_Permission_Will_Be_Killed", false)) {
             Logger.info("PermissionGuideHalfAutoAct", "create dialog block.");
             this.clickIndex = 0;
             this.selectedIndex = 0;

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P7: the overlay that tells the user how to turn the accessibility service on.
+ * The overlay that tells the user how to turn the accessibility service on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

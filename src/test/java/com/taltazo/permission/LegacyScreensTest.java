@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P10: the older entry and its two screens, on a ROM that has a guide (Nubia).
+ * The older entry and its two screens, on a ROM that has a guide (Nubia).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P6: the hub's fix button starts the automatic setup, which, once the accessibility service is
+ * The hub's fix button starts the automatic setup, which, once the accessibility service is
  * connected, has the Huawei strategy turn on each permission's switch on its settings page, with no
  * guide laid over the pages.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3: the half-auto list opens its first row on its own, and the row's tutorial page shows the
+ * The half-auto list opens its first row on its own, and the row's tutorial page shows the
  * strategy's steps with their pictures; on ZTE and OnePlus phones every row it counts is shown, its
  * page opens again after back, and each row is confirmed.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P8: the default-dialer check and the set-as-default action.
+ * The default-dialer check and the set-as-default action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P4 and P5: the strategy each ROM gets, and what runAction opens on it.
+ * The strategy each ROM gets, and what runAction opens on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionStrategyFactoryTest {

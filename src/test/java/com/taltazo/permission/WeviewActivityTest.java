@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P9: the agreement page.
+ * The agreement page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

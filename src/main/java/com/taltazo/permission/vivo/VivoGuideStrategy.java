@@ -298,7 +298,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                                 context.startActivity(guide);
                             }
                         }
-                    }, (40));
+                    }, 40);
                     break;
             }
         } catch (Exception e) {
@@ -462,7 +462,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                                 public void run() {
                                     context.startActivity(guide);
                                 }
-                            }, (40));
+                            }, 40);
                         }
                         break;
                     }
@@ -490,7 +490,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                                 public void run() {
                                     context.startActivity(guide);
                                 }
-                            }, (40));
+                            }, 40);
                         }
                     }
                 break;
@@ -783,7 +783,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                             if (ready)
                                 context.startActivity(guide);
                         }
-                    }, (40));
+                    }, 40);
                     break;
                 case VERSION_4_1_8:
                 case VERSION_4_1:
@@ -814,7 +814,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                             if (ready2)
                                 context.startActivity(guide2);
                         }
-                    }, (40));
+                    }, 40);
                     break;
             }
         } catch (Exception e) {
@@ -831,10 +831,10 @@ public class VivoGuideStrategy extends GuideStrategy {
         super.openWhiteList();
         try {
             final Intent guide;
-            // The white list page is chosen by the ordinal of the detected version
-            switch (version.ordinal()) {
-                case 1:
-                case 2:
+            // The white list page is chosen by the detected version
+            switch (version) {
+                case VERSION_1:
+                case VERSION_2:
                     Intent i = new Intent();
                     i.setClassName("com.iqoo.secure",
                             "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity");
@@ -857,7 +857,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                     if (ready1)
                         context.startActivity(guide);
                     break;
-                case 4:
+                case VERSION_3_2:
                     Intent i1 = new Intent();
                     i1.setClassName("com.iqoo.secure",
                             "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity");
@@ -884,7 +884,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                         }
                     }, 300);
                     break;
-                case 3:
+                case VERSION_3:
                     Intent i2 = new Intent();
                     i2.setClassName("com.iqoo.secure",
                             "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity");
@@ -909,7 +909,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                                 context.startActivity(guide);
                             }
                         }
-                    }, (300));
+                    }, 300);
                     break;
             }
         } catch (Exception e) {
@@ -934,41 +934,39 @@ public class VivoGuideStrategy extends GuideStrategy {
                 // No guide during setup or when the page did not open.
                 if (!fromSetup && ready) {
 
-                    Intent intent2 = new Intent(context, OuterTwoStepPermissionActivityForVIVOi3.class);
+                    Intent guide = new Intent(context, OuterTwoStepPermissionActivityForVIVOi3.class);
 
-                    intent2.putExtra("guide_text_row_1", context.getString(AppResources.String.permission_vivo_2_0_autoboot_step1_text));
-                    intent2.putExtra("guide_text_row_2", context.getString(AppResources.String.permission_vivo_3_0_toast_step2_text));
-                    intent2.putExtra("guide_text_row_3", ResourceUtils.getFormattedString(AppResources.String.meizu_security_v3_background_permission_step3_text));
+                    guide.putExtra("guide_text_row_1", context.getString(AppResources.String.permission_vivo_2_0_autoboot_step1_text));
+                    guide.putExtra("guide_text_row_2", context.getString(AppResources.String.permission_vivo_3_0_toast_step2_text));
+                    guide.putExtra("guide_text_row_3", ResourceUtils.getFormattedString(AppResources.String.meizu_security_v3_background_permission_step3_text));
 
-                    intent2.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_i_software_3_0_step_1));
-                    intent2.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_toast_vivo_3_0_step_2));
-                    intent2.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_permission_icon_open_blue));
+                    guide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_i_software_3_0_step_1));
+                    guide.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_toast_vivo_3_0_step_2));
+                    guide.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_permission_icon_open_blue));
 
-                    intent2.putExtra("guide_gesture_row_1", true);
-                    intent2.putExtra("guide_gesture_row_3", true);
-                    intent2.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_2_0_gesture_margin_left_step1);
-                    intent2.putExtra("guide_gesture_maring_left_row_3", AppResources.Dimens.permission_oppo_trust_gesture_maring_left_step3);
+                    guide.putExtra("guide_gesture_row_1", true);
+                    guide.putExtra("guide_gesture_row_3", true);
+                    guide.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_2_0_gesture_margin_left_step1);
+                    guide.putExtra("guide_gesture_maring_left_row_3", AppResources.Dimens.permission_oppo_trust_gesture_maring_left_step3);
 
                     // Marks the guide as launched from the accessibility flow, as the other
                     // one-row guides do.
-                    intent2.putExtra("guide_from_accessibility",true);
+                    guide.putExtra("guide_from_accessibility",true);
 
                     MainThread.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            context.startActivity(intent2);
+                            context.startActivity(guide);
                         }
-                    }, (300));
+                    }, 300);
                 }
-            } else if (version == VivoVersion.VERSION_4_1_8 || version.ordinal() == VivoVersion.VERSION_4_1.ordinal() || version == VivoVersion.VERSION_4_2 || version == VivoVersion.VERSION_4 || version == VivoVersion.VERSION_4_4 || version == VivoVersion.VERSION_5_2_0) {
+            } else if (version == VivoVersion.VERSION_4_1_8 || version == VivoVersion.VERSION_4_1 || version == VivoVersion.VERSION_4_2 || version == VivoVersion.VERSION_4 || version == VivoVersion.VERSION_4_4 || version == VivoVersion.VERSION_5_2_0) {
                 Intent intent = new Intent();
 
                 // Cleared so that handleFloatingWindow can point at the switch again after this
                 // page is reopened.
                 toastGuideShown = false;
-                // Comparing ordinals gives the same result as comparing the enum constants
-                // directly.
-                if(version.ordinal() == VivoVersion.VERSION_4_1.ordinal()) {
+                if(version == VivoVersion.VERSION_4_1) {
                     intent.setClassName("com.iqoo.secure",
                             "com.iqoo.secure.safeguard.SoftPermissionDetailActivity");
                 }else {
@@ -988,17 +986,17 @@ public class VivoGuideStrategy extends GuideStrategy {
                     return;
 
 
-                final Intent intent2 = new Intent(context, OuterTwoStepPermissionActivity.class);
-                intent2.putExtra("guide_text_row_1", context.getString(AppResources.String.permission_toast_vivo_4_0));
-                intent2.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_toast_vivo_4_0));
-                intent2.putExtra("guide_gesture_row_1", false);
-                intent2.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_4_0_gesture_margin_left_step1);
-                intent2.putExtra("guide_from_accessibility",true);
+                final Intent guide = new Intent(context, OuterTwoStepPermissionActivity.class);
+                guide.putExtra("guide_text_row_1", context.getString(AppResources.String.permission_toast_vivo_4_0));
+                guide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_toast_vivo_4_0));
+                guide.putExtra("guide_gesture_row_1", false);
+                guide.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_4_0_gesture_margin_left_step1);
+                guide.putExtra("guide_from_accessibility",true);
                 // VERSION_4_1 waits 500 ms and the others wait 40 ms before the guide starts.
                 MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        context.startActivity(intent2);
+                        context.startActivity(guide);
                     }
                 }, (version == VivoVersion.VERSION_4_1 ? 500 : 40));
 
@@ -1026,19 +1024,19 @@ public class VivoGuideStrategy extends GuideStrategy {
 
             // The guide shows only outside setup and only if the page opened.
             if (!fromSetup && ready) {
-                final Intent intent1 = new Intent(context, OuterTwoStepPermissionActivity.class);
-                intent1.putExtra("guide_text_row_1", context.getString(AppResources.String.permission_noti_vivo_4_0));
-                intent1.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_noti_vivo_4_0));
-                intent1.putExtra("guide_gesture_row_1", false);
-                intent1.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_4_0_gesture_margin_left_step1);
-                intent1.putExtra("guide_from_accessibility",true);
+                final Intent guide = new Intent(context, OuterTwoStepPermissionActivity.class);
+                guide.putExtra("guide_text_row_1", context.getString(AppResources.String.permission_noti_vivo_4_0));
+                guide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_noti_vivo_4_0));
+                guide.putExtra("guide_gesture_row_1", false);
+                guide.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_4_0_gesture_margin_left_step1);
+                guide.putExtra("guide_from_accessibility",true);
 
                 MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        context.startActivity(intent1);
+                        context.startActivity(guide);
                     }
-                }, (40));
+                }, 40);
 
             }
         } catch (Exception e) {
@@ -1565,25 +1563,25 @@ public class VivoGuideStrategy extends GuideStrategy {
     protected void openCallRingtone() {
         super.openCallRingtone();
         try {
-            Intent localIntent = new Intent(
+            Intent page = new Intent(
                         "android.settings.action.MANAGE_WRITE_SETTINGS");
-                localIntent.setData(Uri.parse("package:" + context.getPackageName()));
+                page.setData(Uri.parse("package:" + context.getPackageName()));
 
-            final boolean ready = openPermissionPage(localIntent, "call_ringtone_permission", fromSetup);
+            final boolean ready = openPermissionPage(page, "call_ringtone_permission", fromSetup);
 
                 if (!fromSetup && ready) {
-                    Intent intent1 = new Intent(context, OuterTwoStepPermissionActivity.class);
-                    intent1.putExtra("guide_text_row_1", context.getString(AppResources.String.permission_call_vivo_4_0));
-                    intent1.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_system_vivo_4_0));
-                    intent1.putExtra("guide_gesture_row_1", false);
-                    intent1.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_4_0_gesture_margin_left_step1);
-                    intent1.putExtra("guide_from_accessibility",true);
+                    Intent guide = new Intent(context, OuterTwoStepPermissionActivity.class);
+                    guide.putExtra("guide_text_row_1", context.getString(AppResources.String.permission_call_vivo_4_0));
+                    guide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_system_vivo_4_0));
+                    guide.putExtra("guide_gesture_row_1", false);
+                    guide.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_4_0_gesture_margin_left_step1);
+                    guide.putExtra("guide_from_accessibility",true);
                     MainThread.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            context.startActivity(intent1);
+                            context.startActivity(guide);
                         }
-                    }, (40));
+                    }, 40);
                 }
         } catch (Exception e) {
             Logger.debug("VivoGuideStrategy","actionCallRingtonePermission Exception:" + e.toString());
@@ -1601,41 +1599,41 @@ public class VivoGuideStrategy extends GuideStrategy {
         try {
             switch (version) {
                 case VERSION_3_2:
-                    Intent localIntent2 = new Intent();
-                    localIntent2.setClassName("com.iqoo.secure",
+                    Intent page = new Intent();
+                    page.setClassName("com.iqoo.secure",
                             "com.iqoo.secure.MainActivity");
 
-                    final boolean ready = openPermissionPage(localIntent2, "show_in_lockscreen_permission", fromSetup);
+                    final boolean ready = openPermissionPage(page, "show_in_lockscreen_permission", fromSetup);
 
                     if (!fromSetup && ready) {
-                        Intent intent4 = new Intent(
+                        Intent guide = new Intent(
                                 context,
                                 OuterTwoStepPermissionActivityForVIVOi3.class);
-                        intent4.putExtra("guide_text_row_1",
+                        guide.putExtra("guide_text_row_1",
                                 context.getString(AppResources.String.permission_vivo_2_0_autoboot_step1_text));
-                        intent4.putExtra("guide_text_row_2",
+                        guide.putExtra("guide_text_row_2",
                                 context.getString(AppResources.String.permission_vivo_3_2_lock_step2_text));
-                        intent4.putExtra("guide_text_row_3",
+                        guide.putExtra("guide_text_row_3",
                                 context.getString(AppResources.String.permission_vivo_3_2_lock_step3_text));
-                        intent4.putExtra("guide_text_row_4",
+                        guide.putExtra("guide_text_row_4",
                                 ResourceUtils
                                         .getFormattedString(AppResources.String.permission_vivo_3_2_lock_step4_text));
-                        intent4.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_i_software_3_0_step_1));
-                        intent4.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_lock_vivo_3_2_step_2));
-                        intent4.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_lock_3_2_step_3));
-                        intent4.putExtra("guide_img_row_4", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_permission_icon_open_blue));
-                        intent4.putExtra("guide_gesture_row_1", true);
-                        intent4.putExtra("guide_gesture_maring_left_row_1",
+                        guide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_i_software_3_0_step_1));
+                        guide.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_lock_vivo_3_2_step_2));
+                        guide.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_lock_3_2_step_3));
+                        guide.putExtra("guide_img_row_4", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_permission_icon_open_blue));
+                        guide.putExtra("guide_gesture_row_1", true);
+                        guide.putExtra("guide_gesture_maring_left_row_1",
                                 AppResources.Dimens.permission_autoboot_vivo_2_0_gesture_margin_left_step1);
-                        intent4.putExtra("guide_gesture_maring_left_row_3",
+                        guide.putExtra("guide_gesture_maring_left_row_3",
                                 AppResources.Dimens.permission_oppo_trust_gesture_maring_left_step3);
-                        intent4.putExtra("guide_from_accessibility",true);
+                        guide.putExtra("guide_from_accessibility",true);
                         MainThread.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                context.startActivity(intent4);
+                                context.startActivity(guide);
                             }
-                        }, (300));
+                        }, 300);
                     }
                     break;
 
@@ -1669,7 +1667,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                             public void run() {
                                 context.startActivity(guide2);
                             }
-                        }, (40));
+                        }, 40);
                     }
                     break;
 
@@ -1677,17 +1675,17 @@ public class VivoGuideStrategy extends GuideStrategy {
                 // removes this permission for.
                 default:
 
-                    Intent localIntent = new Intent();
-                        localIntent
+                    Intent managerPage = new Intent();
+                        managerPage
                                 .setClassName(
                                         "com.vivo.permissionmanager",
                                         "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity");
-                        localIntent
+                        managerPage
                                 .setAction("secure.intent.action.softPermissionDetail");
-                        localIntent.putExtra("packagename",
+                        managerPage.putExtra("packagename",
                                 context.getPackageName());
 
-                    final boolean ready1 = openPermissionPage(localIntent, "show_in_lockscreen_permission", fromSetup);
+                    final boolean ready1 = openPermissionPage(managerPage, "show_in_lockscreen_permission", fromSetup);
 
                     if (!fromSetup && ready1) {
                         final Intent guide1 = new Intent(context,
@@ -1709,7 +1707,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                             public void run() {
                                 context.startActivity(guide1);
                             }
-                        }, (40));
+                        }, 40);
                     }
                     break;
             }
@@ -1725,15 +1723,15 @@ public class VivoGuideStrategy extends GuideStrategy {
     protected void openBackShow() {
         super.openBackShow();
         try {
-            Intent intent3 = new Intent();
-            intent3.setClassName("com.vivo.permissionmanager",
+            Intent page = new Intent();
+            page.setClassName("com.vivo.permissionmanager",
                     "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity");
-            intent3.setAction("secure.intent.action.softPermissionDetail");
-            intent3.putExtra("packagename", context.getPackageName());
+            page.setAction("secure.intent.action.softPermissionDetail");
+            page.putExtra("packagename", context.getPackageName());
 
             // Cleared before opening so handleBackgroundPopup can show its toast on this visit.
             backPopupGuideShown = false;
-            final boolean ready = openPermissionPage(intent3, "back_show_permission", fromSetup);
+            final boolean ready = openPermissionPage(page, "back_show_permission", fromSetup);
 
             if (!fromSetup && ready) {
                 final Intent guide = new Intent(context, OuterTwoStepPermissionActivity.class);
@@ -1747,7 +1745,7 @@ public class VivoGuideStrategy extends GuideStrategy {
                     public void run() {
                         context.startActivity(guide);
                     }
-                }, (40));
+                }, 40);
             }
         } catch (Exception e) {
             Logger.debug("VivoGuideStrategy","actionBackShowPermission Exception:" + e.toString());
@@ -1761,85 +1759,85 @@ public class VivoGuideStrategy extends GuideStrategy {
     protected void openInstallShortCut() {
         super.openInstallShortCut();
         try {
-            final Intent localIntent8;
+            final Intent mainPage;
             switch (version) {
                 case VERSION_3_2:
 
-                    localIntent8 = new Intent();
-                    localIntent8.setClassName("com.iqoo.secure",
+                    mainPage = new Intent();
+                    mainPage.setClassName("com.iqoo.secure",
                             "com.iqoo.secure.MainActivity");
 
                     // In this branch the guide is prepared even during setup, and only ready gates
                     // it.
-                    final boolean ready7 = openPermissionPage(localIntent8, "install_short_cut", fromSetup);
+                    final boolean ready7 = openPermissionPage(mainPage, "install_short_cut", fromSetup);
 
-                    Intent intent8 = new Intent(
+                    Intent mainGuide = new Intent(
                             context,
                             OuterTwoStepPermissionActivityForVIVOi3.class);
-                    intent8.putExtra("guide_text_row_1",
+                    mainGuide.putExtra("guide_text_row_1",
                             context.getString(AppResources.String.permission_vivo_2_0_autoboot_step1_text));
-                    intent8.putExtra("guide_text_row_2",
+                    mainGuide.putExtra("guide_text_row_2",
                             context.getString(AppResources.String.permission_vivo_short_cut_step2_text));
-                    intent8.putExtra("guide_text_row_3",
+                    mainGuide.putExtra("guide_text_row_3",
                             ResourceUtils
                                     .getFormattedString(AppResources.String.meizu_security_v3_background_permission_step3_text));
 
-                    intent8.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_i_software_3_0_step_1));
-                    intent8.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_short_cut_3_step2));
-                    intent8.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_short_cut_3_step_3));
+                    mainGuide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.vivo_i_software_3_0_step_1));
+                    mainGuide.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_short_cut_3_step2));
+                    mainGuide.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_short_cut_3_step_3));
 
-                    intent8.putExtra("guide_gesture_row_1", true);
-                    intent8.putExtra("guide_gesture_row_3", true);
-                    intent8.putExtra("guide_gesture_maring_left_row_1",
+                    mainGuide.putExtra("guide_gesture_row_1", true);
+                    mainGuide.putExtra("guide_gesture_row_3", true);
+                    mainGuide.putExtra("guide_gesture_maring_left_row_1",
                             AppResources.Dimens.permission_autoboot_vivo_2_0_gesture_margin_left_step1);
-                    intent8.putExtra("guide_gesture_maring_left_row_3",
+                    mainGuide.putExtra("guide_gesture_maring_left_row_3",
                             AppResources.Dimens.permission_oppo_trust_gesture_maring_left_step3);
-                    intent8.putExtra("guide_from_accessibility",true);
+                    mainGuide.putExtra("guide_from_accessibility",true);
                     MainThread.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (ready7)
-                                context.startActivity(intent8);
+                                context.startActivity(mainGuide);
                         }
-                    }, (300));
+                    }, 300);
                     break;
 
                 // VERSION_4_1_8 shares VERSION_4_1's page in com.iqoo.secure here. It waits 500 ms
                 // and checks ready inside the runnable.
                 case VERSION_4_1_8:
                 case VERSION_4_1:
-                    Intent intent3 = new Intent();
-                    intent3.setClassName("com.iqoo.secure",
+                    Intent page = new Intent();
+                    page.setClassName("com.iqoo.secure",
                             "com.iqoo.secure.safeguard.SoftPermissionDetailActivity");
-                    intent3.setAction("secure.intent.action.softPermissionDetail");
-                    intent3.putExtra("packagename", context.getPackageName());
+                    page.setAction("secure.intent.action.softPermissionDetail");
+                    page.putExtra("packagename", context.getPackageName());
 
-                    final boolean ready = openPermissionPage(intent3, "install_short_cut", fromSetup);
+                    final boolean ready = openPermissionPage(page, "install_short_cut", fromSetup);
 
                     if (!fromSetup) {
-                        Intent intent4 = new Intent(context,
+                        Intent guide = new Intent(context,
                                 OuterTwoStepPermissionActivity.class);
 
-                        intent4.putExtra("guide_text_row_1",
+                        guide.putExtra("guide_text_row_1",
                                 context.getString(AppResources.String.vivo_short_cut_permission_text));
 
 
-                        intent4.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_back_protect_icon_vivo_01));
+                        guide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_back_protect_icon_vivo_01));
 
-                        intent4.putExtra("guide_gesture_row_1", false);
+                        guide.putExtra("guide_gesture_row_1", false);
 
-                        intent4.putExtra(
+                        guide.putExtra(
                                 "guide_gesture_maring_left_row_1",
                                 AppResources.Dimens.permission_autoboot_vivo_4_0_gesture_margin_left_step1);
-                        intent4.putExtra("guide_from_accessibility", true);
+                        guide.putExtra("guide_from_accessibility", true);
                         MainThread.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if(ready) {
-                                    context.startActivity(intent4);
+                                    context.startActivity(guide);
                                 }
                             }
-                        }, (500));
+                        }, 500);
                     }
                     break;
 
@@ -1848,31 +1846,31 @@ public class VivoGuideStrategy extends GuideStrategy {
                 case VERSION_4:
                 case VERSION_4_4:
                 case VERSION_5_2_0:
-                    Intent localIntent9 = new Intent();
-                        localIntent9
+                    Intent managerPage = new Intent();
+                        managerPage
                                 .setClassName(
                                         "com.vivo.permissionmanager",
                                         "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity");
-                        localIntent9
+                        managerPage
                                 .setAction("secure.intent.action.softPermissionDetail");
-                    localIntent9.putExtra("packagename",
+                    managerPage.putExtra("packagename",
                                 context.getPackageName());
 
-                    final boolean ready8 = openPermissionPage(localIntent9, "install_short_cut", fromSetup);
+                    final boolean ready8 = openPermissionPage(managerPage, "install_short_cut", fromSetup);
 
                     if (!fromSetup && ready8) {
-                        Intent intent10 = new Intent(context, OuterTwoStepPermissionActivity.class);
-                        intent10.putExtra("guide_text_row_1", context.getString(AppResources.String.vivo_short_cut_permission_text));
-                        intent10.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_back_protect_icon_vivo_01));
-                        intent10.putExtra("guide_gesture_row_1", false);
-                        intent10.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_4_0_gesture_margin_left_step1);
-                        intent10.putExtra("guide_from_accessibility",true);
+                        Intent guide = new Intent(context, OuterTwoStepPermissionActivity.class);
+                        guide.putExtra("guide_text_row_1", context.getString(AppResources.String.vivo_short_cut_permission_text));
+                        guide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(AppResources.Drawables.permission_back_protect_icon_vivo_01));
+                        guide.putExtra("guide_gesture_row_1", false);
+                        guide.putExtra("guide_gesture_maring_left_row_1", AppResources.Dimens.permission_autoboot_vivo_4_0_gesture_margin_left_step1);
+                        guide.putExtra("guide_from_accessibility",true);
                         MainThread.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                context.startActivity(intent10);
+                                context.startActivity(guide);
                             }
-                        }, (40));
+                        }, 40);
                     }
                     break;
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2: the permission hub as the app opens it.
+ * The permission hub as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1: a runtime permission request through PermissionUtils.request, its transparent activity, the
+ * A runtime permission request through PermissionUtils.request, its transparent activity, the
  * system dialog and, for a permission denied before, the app's details settings page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -125,16 +125,16 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
                     "toast_permission",
                     hasAccessibility);
             if (!hasAccessibility && success) {
-                Intent intent2 = new Intent(context, OuterPermissionActivity.class);
-                intent2.putExtra("viewstub_id",
+                Intent guide = new Intent(context, OuterPermissionActivity.class);
+                guide.putExtra("viewstub_id",
                         AppResources.Layouts.general_permission_guide_mask);
-                intent2.putExtra("guidepic_id",
+                guide.putExtra("guidepic_id",
                         GuideRegistry.getInstance().getView(AppResources.Drawables.samsung7_boot_three));
-                intent2.putExtra("guide_hintone",
+                guide.putExtra("guide_hintone",
                         ResourceUtils.getString(AppResources.String.miui_permission_guide_template_one));
-                intent2.putExtra("guide_hinttwo",
+                guide.putExtra("guide_hinttwo",
                         context.getString(AppResources.String.permission_toast_vivo_4_0));
-                context.startActivity(intent2);
+                context.startActivity(guide);
             }
         } catch (ActivityNotFoundException e) {
 

@@ -26,7 +26,7 @@ import java.util.List;
  * by romLevel, and for the toast and doze steps also by romVersion.
  */
 public class HuaweiPermissionGuide extends HuaweiPermissionTask {
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     public HuaweiPermissionHandler isCurrentAppDefaultDialer() {
         // This always returns null; this guide supplies no handler.
         return null;
@@ -36,7 +36,7 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
         super(context);
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markReadCallLogSet() {
         super.markReadCallLogSet();
         // Reading the call log is handled by sending the user to the same trust-app screen as
@@ -44,14 +44,14 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
         markBackgroundProtectSet(true);
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markReadContactSet() {
         super.markReadContactSet();
         // Reading contacts goes to the same trust-app screen as reading the call log.
         markBackgroundProtectSet(true);
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markBackgroundProtectSet(boolean trustKey) {
         super.markBackgroundProtectSet(trustKey);
         try {
@@ -60,28 +60,28 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
             // The key "background_protect_permission" is the one showAutoSettingToast lists for
             // TRUST_APP.
             final boolean activityGotStarted = launchSettingIntent(intent, "background_protect_permission", this.hasAccessibility);
-            final Intent intent2 = new Intent(this.context, OuterPermissionActivity.class);
+            final Intent guide = new Intent(this.context, OuterPermissionActivity.class);
             // The guide content is passed as a layout id under viewstub_id.
-            intent2.putExtra("viewstub_id", R.layout.huawei_app_permission_guide_v2);
+            guide.putExtra("viewstub_id", R.layout.huawei_app_permission_guide_v2);
             // The guide starts 100 ms after the settings screen was launched, and only if that
-            // launch returned true. activityGotStarted and intent2 are final so the Runnable can
+            // launch returned true. activityGotStarted and guide are final so the Runnable can
             // read them.
             MainThread.postDelayed(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     if (activityGotStarted) {
-                        HuaweiPermissionGuide.this.context.startActivity(intent2);
+                        context.startActivity(guide);
                     }
                 }
             }, 100L);
         } catch (ActivityNotFoundException e) {
             Logger.printException(e);
-        } catch (SecurityException e2) {
-            Logger.printException(e2);
+        } catch (SecurityException e) {
+            Logger.printException(e);
         }
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markAutoBootSet() {
         super.markAutoBootSet();
         try {
@@ -94,33 +94,33 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
                 // FLAG_ACTIVITY_NEW_TASK
                 intent.setFlags(268435456);
                 if (launchSettingIntent(intent, "autoboot_permission", this.hasAccessibility)) {
-                    Intent intent3 = new Intent(this.context, OuterPermissionActivity.class);
-                    intent3.setFlags(268435456);
-                    intent3.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
-                    intent3.putExtra("huawei_general_guide_hintone", ResourceUtils.getString(R.string.miui_permission_guide_template_one));
-                    intent3.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v2));
-                    intent3.putExtra("huawei_general_guide_alt", this.context.getString(R.string.huawei_autoboot_permission_alt_v2));
+                    Intent guide = new Intent(this.context, OuterPermissionActivity.class);
+                    guide.setFlags(268435456);
+                    guide.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
+                    guide.putExtra("huawei_general_guide_hintone", ResourceUtils.getString(R.string.miui_permission_guide_template_one));
+                    guide.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v2));
+                    guide.putExtra("huawei_general_guide_alt", this.context.getString(R.string.huawei_autoboot_permission_alt_v2));
                     // The ROM level is forwarded to the guide as an extra.
-                    intent3.putExtra("huawei_general_guide_version", this.romLevel);
-                    this.context.startActivity(intent3);
+                    guide.putExtra("huawei_general_guide_version", this.romLevel);
+                    this.context.startActivity(guide);
                 }
             } else if (this.romLevel == 6) {
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
                 final boolean activityGotStarted = launchSettingIntent(intent, "autoboot_permission", this.hasAccessibility);
-                final Intent intent2 = new Intent(this.context, OuterTwoStepPermissionActivity.class);
-                intent2.putExtra("guide_text_row_1", ResourceUtils.getString(R.string.huawei_permission_5_0_autoboot_step_1_text));
-                intent2.putExtra("guide_text_row_2", this.context.getString(R.string.huawei_permission_5_0_autoboot_step_2_text));
-                intent2.putExtra("guide_text_row_3", this.context.getString(R.string.huawei_permission_5_0_autoboot_step_3_text));
-                intent2.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_5_0_step_1));
-                intent2.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_5_0_step_2));
-                intent2.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_5_0_autoboot_step_3));
-                intent2.putExtra("guide_gesture_row_3", true);
-                intent2.putExtra("guide_gesture_maring_left_row_3", R.dimen.permission_oppo_trust_gesture_maring_left_step3);
+                final Intent guide = new Intent(this.context, OuterTwoStepPermissionActivity.class);
+                guide.putExtra("guide_text_row_1", ResourceUtils.getString(R.string.huawei_permission_5_0_autoboot_step_1_text));
+                guide.putExtra("guide_text_row_2", this.context.getString(R.string.huawei_permission_5_0_autoboot_step_2_text));
+                guide.putExtra("guide_text_row_3", this.context.getString(R.string.huawei_permission_5_0_autoboot_step_3_text));
+                guide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_5_0_step_1));
+                guide.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_5_0_step_2));
+                guide.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_5_0_autoboot_step_3));
+                guide.putExtra("guide_gesture_row_3", true);
+                guide.putExtra("guide_gesture_maring_left_row_3", R.dimen.permission_oppo_trust_gesture_maring_left_step3);
                 MainThread.postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (activityGotStarted) {
-                            HuaweiPermissionGuide.this.context.startActivity(intent2);
+                            context.startActivity(guide);
                         }
                     }
                 }, 100L);
@@ -130,22 +130,22 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
             } else {
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.bootstart.BootStartActivity");
                 final boolean activityGotStarted = launchSettingIntent(intent, "autoboot_permission", this.hasAccessibility);
-                final Intent intent2 = new Intent(this.context, OuterPermissionActivity.class);
-                intent2.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
-                intent2.putExtra("huawei_general_guide_hintone", ResourceUtils.getString(R.string.miui_permission_guide_template_one));
+                final Intent guide = new Intent(this.context, OuterPermissionActivity.class);
+                guide.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
+                guide.putExtra("huawei_general_guide_hintone", ResourceUtils.getString(R.string.miui_permission_guide_template_one));
                 if (this.romLevel == 3 || this.romLevel == 2) {
-                    intent2.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v2));
+                    guide.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v2));
                 } else if (this.romLevel == 1) {
-                    intent2.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v1));
+                    guide.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v1));
                 }
                 // other levels get the v1 hint too; a level's own hint chosen above stays
-                if (!intent2.hasExtra("huawei_general_guide_hinttwo")) {
-                    intent2.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v1));
+                if (!guide.hasExtra("huawei_general_guide_hinttwo")) {
+                    guide.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v1));
                 }
-                intent2.putExtra("huawei_general_guide_alt", this.context.getString(R.string.huawei_permission_allowed));
-                intent2.putExtra("huawei_general_guide_version", this.romLevel);
+                guide.putExtra("huawei_general_guide_alt", this.context.getString(R.string.huawei_permission_allowed));
+                guide.putExtra("huawei_general_guide_version", this.romLevel);
                 if (activityGotStarted) {
-                    this.context.startActivity(intent2);
+                    this.context.startActivity(guide);
                 }
             }
         } catch (Exception e) {
@@ -153,12 +153,12 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
         }
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markToastSet() {
         super.markToastSet();
         try {
             Intent intent = null;
-            Intent intent2 = null;
+            Intent generalGuide = null;
             // These levels share the add-view monitor screen and the general guide layout, with
             // the level passed along as huawei_general_guide_version.
             if (this.romLevel == 2 ||
@@ -169,52 +169,52 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
                 intent = new Intent();
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
                 if (launchSettingIntent(intent, "toast_permission", this.hasAccessibility)) {
-                    intent2 = new Intent(this.context, OuterPermissionActivity.class);
-                    intent2.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
-                    intent2.putExtra("huawei_general_guide_hintone", ResourceUtils.getString(R.string.miui_permission_guide_template_one));
-                    intent2.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_permission_action_switch_on_v2));
-                    intent2.putExtra("huawei_general_guide_alt", this.context.getString(R.string.huawei_permission_allowed));
-                    intent2.putExtra("huawei_general_guide_version", this.romLevel);
-                    this.context.startActivity(intent2);
+                    generalGuide = new Intent(this.context, OuterPermissionActivity.class);
+                    generalGuide.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
+                    generalGuide.putExtra("huawei_general_guide_hintone", ResourceUtils.getString(R.string.miui_permission_guide_template_one));
+                    generalGuide.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_permission_action_switch_on_v2));
+                    generalGuide.putExtra("huawei_general_guide_alt", this.context.getString(R.string.huawei_permission_allowed));
+                    generalGuide.putExtra("huawei_general_guide_version", this.romLevel);
+                    this.context.startActivity(generalGuide);
                 }
             } else if (this.romLevel == 1) {
-                Intent intent3 = new Intent();
-                intent3.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.SystemManagerMainActivity");
-                if (launchSettingIntent(intent3, "toast_permission", this.hasAccessibility)) {
-                    Intent intent4 = new Intent(this.context, OuterPermissionActivity.class);
-                    intent4.putExtra("viewstub_id", R.layout.huawei_toast_permission_guide_v1);
-                    this.context.startActivity(intent4);
+                Intent page = new Intent();
+                page.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.SystemManagerMainActivity");
+                if (launchSettingIntent(page, "toast_permission", this.hasAccessibility)) {
+                    Intent guide = new Intent(this.context, OuterPermissionActivity.class);
+                    guide.putExtra("viewstub_id", R.layout.huawei_toast_permission_guide_v1);
+                    this.context.startActivity(guide);
                 }
             } else if (this.romLevel == 3) {
-                Intent intent5 = new Intent();
-                intent5.setClassName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity");
-                final boolean activityGotStarted = launchSettingIntent(intent5, "toast_permission", this.hasAccessibility);
-                final Intent intent22 = new Intent(this.context, OuterPermissionActivity.class);
-                intent22.putExtra("viewstub_id", R.layout.huawei_toast_permission_guide_v3);
+                Intent page = new Intent();
+                page.setClassName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity");
+                final boolean activityGotStarted = launchSettingIntent(page, "toast_permission", this.hasAccessibility);
+                final Intent guide = new Intent(this.context, OuterPermissionActivity.class);
+                guide.putExtra("viewstub_id", R.layout.huawei_toast_permission_guide_v3);
                 MainThread.postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (activityGotStarted) {
-                            HuaweiPermissionGuide.this.context.startActivity(intent22);
+                            context.startActivity(guide);
                         }
                     }
                 }, 100L);
             } else if (this.romVersion == 900) {
-                Intent intent6 = new Intent();
-                intent6.setClassName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
-                final boolean activityGotStarted = launchSettingIntent(intent6, "toast_permission", this.hasAccessibility);
-                final Intent intent22 = new Intent(this.context, OuterTwoStepPermissionActivity.class);
-                intent22.putExtra("guide_text_row_1", this.context.getString(R.string.huawei_permission_9_toast_step_1_text));
-                intent22.putExtra("guide_text_row_2", this.context.getString(R.string.huawei_permission_9_toast_step_2_text));
-                intent22.putExtra("guide_img_row_1", R.drawable.permission_icon_with_point);
-                intent22.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_9_toast_step_2));
-                intent22.putExtra("guide_gesture_maring_left_row_2", R.dimen.dimen_130);
-                intent22.putExtra("guide_gesture_row_2", true);
+                Intent page = new Intent();
+                page.setClassName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
+                final boolean activityGotStarted = launchSettingIntent(page, "toast_permission", this.hasAccessibility);
+                final Intent guide = new Intent(this.context, OuterTwoStepPermissionActivity.class);
+                guide.putExtra("guide_text_row_1", this.context.getString(R.string.huawei_permission_9_toast_step_1_text));
+                guide.putExtra("guide_text_row_2", this.context.getString(R.string.huawei_permission_9_toast_step_2_text));
+                guide.putExtra("guide_img_row_1", R.drawable.permission_icon_with_point);
+                guide.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_9_toast_step_2));
+                guide.putExtra("guide_gesture_maring_left_row_2", R.dimen.dimen_130);
+                guide.putExtra("guide_gesture_row_2", true);
                 MainThread.postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (activityGotStarted) {
-                            HuaweiPermissionGuide.this.context.startActivity(intent22);
+                            context.startActivity(guide);
                         }
                     }
                 }, 100L);
@@ -222,54 +222,54 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
         } catch (ActivityNotFoundException e) {
             Logger.printException(e);
             try {
-                Intent intent7 = new Intent();
-                intent7.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.mainscreen.MainScreenActivity");
-                launchSettingIntent(intent7, "toast_permission", this.hasAccessibility);
-            } catch (ActivityNotFoundException e2) {
-                Logger.printException(e2);
-            } catch (SecurityException e3) {
-                Logger.printException(e3);
+                Intent page = new Intent();
+                page.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.mainscreen.MainScreenActivity");
+                launchSettingIntent(page, "toast_permission", this.hasAccessibility);
+            } catch (ActivityNotFoundException ex) {
+                Logger.printException(ex);
+            } catch (SecurityException ex) {
+                Logger.printException(ex);
             }
-        } catch (SecurityException e4) {
-            Logger.printException(e4);
+        } catch (SecurityException e) {
+            Logger.printException(e);
         }
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markBackgroundLockSet() {
         super.markBackgroundLockSet();
         try {
             Intent intent = new Intent();
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
             final boolean activityGotStarted = launchSettingIntent(intent, "background_protect_permission_lock", this.hasAccessibility);
-            Intent intent2 = new Intent(this.context, OuterPermissionActivity.class);
-            intent2.putExtra("viewstub_id", R.layout.general_permission_guide_mask);
+            Intent guide = new Intent(this.context, OuterPermissionActivity.class);
+            guide.putExtra("viewstub_id", R.layout.general_permission_guide_mask);
             // Level 6 and above get the v7 picture and hint text. Lower levels get the older pair.
             if (this.romLevel >= 6) {
-                intent2.putExtra("guidepic_id", GuideRegistry.getInstance().getView(R.drawable.huawei_background_permission_item_v7));
+                guide.putExtra("guidepic_id", GuideRegistry.getInstance().getView(R.drawable.huawei_background_permission_item_v7));
             } else {
-                intent2.putExtra("guidepic_id", GuideRegistry.getInstance().getView(R.drawable.huawei_background_permission_item));
+                guide.putExtra("guidepic_id", GuideRegistry.getInstance().getView(R.drawable.huawei_background_permission_item));
             }
             // The app name from AppConfig is formatted into the first hint here.
-            intent2.putExtra("guide_hintone", this.context.getString(R.string.miui_permission_guide_template_one, AppConfig.getInstance().getAppName()));
+            guide.putExtra("guide_hintone", this.context.getString(R.string.miui_permission_guide_template_one, AppConfig.getInstance().getAppName()));
             if (this.romLevel >= 6) {
-                intent2.putExtra("guide_hinttwo", ResourceUtils.getString(R.string.huawei_background_protected_hinttwo_v7));
+                guide.putExtra("guide_hinttwo", ResourceUtils.getString(R.string.huawei_background_protected_hinttwo_v7));
             } else {
-                intent2.putExtra("guide_hinttwo", ResourceUtils.getString(R.string.huawei_background_protected_hinttwo_v2));
+                guide.putExtra("guide_hinttwo", ResourceUtils.getString(R.string.huawei_background_protected_hinttwo_v2));
             }
             // The guide is started only when the protect screen launch returned true. Otherwise
-            // intent2 is built but dropped.
+            // guide is built but dropped.
             if (activityGotStarted) {
-                this.context.startActivity(intent2);
+                this.context.startActivity(guide);
             }
         } catch (ActivityNotFoundException e) {
             Logger.printException(e);
-        } catch (SecurityException e2) {
-            Logger.printException(e2);
+        } catch (SecurityException e) {
+            Logger.printException(e);
         }
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markWhiteListSet() {
         super.markWhiteListSet();
         try {
@@ -279,20 +279,20 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
             launchSettingIntent(intent, "white_list", this.hasAccessibility);
         } catch (ActivityNotFoundException e) {
             Logger.printException(e);
-        } catch (SecurityException e2) {
-            Logger.printException(e2);
+        } catch (SecurityException e) {
+            Logger.printException(e);
         }
     }
 
     /**
      * The permission keys come from the enabled permission types; see showAutoSettingToast.
      */
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     public List getPermissionList() {
         return showAutoSettingToast();
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void onStep(int step) {
         // Steps 1, 2 and 3 all open the trust-app screen. Any other step value throws
         // IllegalArgumentException.
@@ -303,7 +303,7 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
         }
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markDozeSet() {
         super.markDozeSet();
         try {
@@ -319,28 +319,28 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
                 intent.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_9_doze_step_2));
                 intent.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_9_doze_step_3));
                 MainThread.postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (activityGotStarted) {
-                            HuaweiPermissionGuide.this.context.startActivity(intent);
+                            context.startActivity(intent);
                         }
                     }
                 }, 100L);
                 // Returning here keeps the generic doze guide below from being posted as well.
                 return;
             }
-            final Intent intent2 = new Intent(this.context, OuterTwoStepPermissionActivity.class);
-            intent2.putExtra("guide_text_row_1", this.context.getString(R.string.huawei_permission_doze_step1_text));
-            intent2.putExtra("guide_text_row_2", ResourceUtils.getString(R.string.huawei_permission_doze_step2_text));
-            intent2.putExtra("guide_text_row_3", this.context.getString(R.string.huawei_permission_doze_step3_text));
-            intent2.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_doze_step_1));
-            intent2.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_doze_step_2));
-            intent2.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_doze_step_3));
+            final Intent guide = new Intent(this.context, OuterTwoStepPermissionActivity.class);
+            guide.putExtra("guide_text_row_1", this.context.getString(R.string.huawei_permission_doze_step1_text));
+            guide.putExtra("guide_text_row_2", ResourceUtils.getString(R.string.huawei_permission_doze_step2_text));
+            guide.putExtra("guide_text_row_3", this.context.getString(R.string.huawei_permission_doze_step3_text));
+            guide.putExtra("guide_img_row_1", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_doze_step_1));
+            guide.putExtra("guide_img_row_2", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_doze_step_2));
+            guide.putExtra("guide_img_row_3", GuideRegistry.getInstance().getView(R.drawable.huawei_permission_doze_step_3));
             MainThread.postDelayed(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     if (activityGotStarted) {
-                        HuaweiPermissionGuide.this.context.startActivity(intent2);
+                        context.startActivity(guide);
                     }
                 }
             }, 100L);
@@ -382,7 +382,7 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
         return arrayList;
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markDialNotiSet() {
         super.markDialNotiSet();
         try {
@@ -402,7 +402,7 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
         }
     }
 
-    @Override // com.taltazo.permission.huawei.HuaweiPermissionTask
+    @Override
     protected void markCallRingtoneSet() {
         super.markCallRingtoneSet();
         try {
