@@ -147,8 +147,7 @@ public class HttpUtils {
             }
             // This point is reached only when at least one pair was written, so the last character
             // is always the '&' being removed.
-            String result = stringBuffer.substring(0, stringBuffer.length() - 1);
-            return result;
+            return stringBuffer.substring(0, stringBuffer.length() - 1);
         }
         return "";
     }

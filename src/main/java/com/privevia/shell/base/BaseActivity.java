@@ -46,10 +46,10 @@ public class BaseActivity extends AppCompatActivity {
      * Affects only this window. 0 to 1 sets brightness; a negative value falls back to the system
      * setting.
      */
-    protected void setScreenBrightness(float f) {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+    protected void setScreenBrightness(float brightness) {
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.screenBrightness = brightness;
+        window.setAttributes(params);
     }
 }

@@ -116,8 +116,7 @@ public class BannerViewPager extends ViewPager {
         }
         // When scrolling is disabled super is never called and the event is reported as unhandled,
         // but a release still restarts the timer.
-        boolean doSuperImpl = (scrollEnabled && super.onTouchEvent(ev));
-        return doSuperImpl;
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 
     @Override
