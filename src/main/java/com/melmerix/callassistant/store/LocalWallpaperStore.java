@@ -1,5 +1,6 @@
 package com.melmerix.callassistant.store;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
@@ -74,6 +75,6 @@ public class LocalWallpaperStore {
     }
 
     private static SharedPreferences prefs() {
-        return CallApplication.getAppContext().getSharedPreferences(PREFS, 0);
+        return CallApplication.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

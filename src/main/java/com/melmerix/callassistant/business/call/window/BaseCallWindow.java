@@ -2,6 +2,7 @@ package com.melmerix.callassistant.business.call.window;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public abstract class BaseCallWindow {
                         | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED //锁屏时也显示
                         | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
     }
 
     protected void show(String phone) {
