@@ -588,7 +588,7 @@ public abstract class PermissionGuide {
      */
     public int getWindowType() {
         int permissionType;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             permissionType = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             permissionType = WindowManager.LayoutParams.TYPE_PHONE;
@@ -655,7 +655,7 @@ public abstract class PermissionGuide {
             return isCurrentAppDefaultDialer();
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("vivo") ||
-                Build.VERSION.SDK_INT < 23) {
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return isCurrentAppDefaultDialer();
@@ -666,7 +666,7 @@ public abstract class PermissionGuide {
         String dialerPackageName = null;
         // Below API 23 the name stays null. TextUtils.equals with null against a non-null package
         // name then gives false.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             dialerPackageName = telecomManager.getDefaultDialerPackage();
         return TextUtils.equals(dialerPackageName, PermissionConfig.getInstance().getContext().getPackageName());
     }
@@ -687,7 +687,7 @@ public abstract class PermissionGuide {
      * getSystemDialerPackage, which may be null if the reflective lookup fails.
      */
     public static void changeDefaultDialer(boolean setAsDefault) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent();
             intent.setAction(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER);
             intent.putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME,
@@ -704,7 +704,7 @@ public abstract class PermissionGuide {
      */
     public static void setAsDefaultDialer(final Context context) {
         SharedPrefUtil.putIntPref("system_dialer_change_num", SharedPrefUtil.getIntPref("system_dialer_change_num", 0) + 1);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // When the app is already the default, a dialog confirms it instead of opening the
             // system prompt. A host PermissionGuideHalfAutoActivity is paused before the dialog
             // shows, and onRestart is called on it when OK is pressed.
@@ -748,7 +748,7 @@ public abstract class PermissionGuide {
      */
     private static String getSystemDialerPackage() {
         String res = null;
-        if (!(Build.VERSION.SDK_INT >= 23)) return null;
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) return null;
         try {
             TelecomManager telecomManager = (TelecomManager) PermissionConfig.getInstance().getContext().getSystemService(Context.TELECOM_SERVICE);
             Class<?> telecomClazz = Class.forName("android.telecom.TelecomManager");

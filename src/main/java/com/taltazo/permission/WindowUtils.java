@@ -59,7 +59,7 @@ public class WindowUtils {
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // API 19 and up uses TYPE_TOAST; older versions use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -170,7 +170,7 @@ public class PackageUtil {
         }
 
         if (isPackageAvailable("com.huawei.systemmanager")) {
-            if (Build.VERSION.SDK_INT < 19)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 return false;
             HuaweiSettingsLauncher huaweiSettingsLauncher = new HuaweiSettingsLauncher(PermissionConfig.getInstance().getContext());
             if (!huaweiSettingsLauncher.isSupported()) {

@@ -140,21 +140,21 @@ public class RomChecker {
             return false;
         }
         if ("SM-N9009".equals(Build.MODEL)
-                && (Build.VERSION.SDK_INT == 19)) {
+                && (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)) {
             return true;
         }
         return false;
     }
 
     public static boolean isModelNX569H() {
-        return "NX569H".equals(Build.MODEL) && (Build.VERSION.SDK_INT == 23 );
+        return "NX569H".equals(Build.MODEL) && (Build.VERSION.SDK_INT == Build.VERSION_CODES.M );
     }
 
     /**
      * OE106 Android 8.1
      */
     public static boolean isModelOE106() {
-        return "OE106".equals(Build.MODEL) && (Build.VERSION.SDK_INT == 27 );
+        return "OE106".equals(Build.MODEL) && (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 );
     }
 
     public static boolean hasIqooSecure() {
@@ -166,23 +166,23 @@ public class RomChecker {
      * requires com.iqoo.secure.
      */
     public static boolean isIqooBelow23() {
-        return hasIqooSecure() && Build.VERSION.SDK_INT < 23;
+        return hasIqooSecure() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
     public static boolean isIqooAbove23() {
-        return hasIqooSecure() && Build.VERSION.SDK_INT > 23;
+        return hasIqooSecure() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M;
     }
 
     public static boolean isIqoo23() {
-        return hasIqooSecure() && Build.VERSION.SDK_INT == 23;
+        return hasIqooSecure() && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     public static boolean isIqooX20A() {
-        return hasIqooSecure() && Build.MODEL.contains("X20A") && Build.VERSION.SDK_INT == 25;
+        return hasIqooSecure() && Build.MODEL.contains("X20A") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 
     public static boolean isIqooX9i() {
-        return hasIqooSecure() && Build.MODEL.contains("X9i") && Build.VERSION.SDK_INT == 25;
+        return hasIqooSecure() && Build.MODEL.contains("X9i") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 
     public static boolean isModelA57() {
@@ -194,7 +194,7 @@ public class RomChecker {
     }
 
     public static boolean isModelX7Android6() {
-        return Build.MODEL.contains("X7") && Build.VERSION.SDK_INT == 23;
+        return Build.MODEL.contains("X7") && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
     public static boolean isModel1107() {
         return Build.MODEL.contains("1107");
@@ -204,7 +204,7 @@ public class RomChecker {
      * Model A33m Android 5.1
      */
     public static boolean isModelA33mLollipopMr1() {
-        return Build.MODEL.contains("A33m") && Build.VERSION.SDK_INT == 22;
+        return Build.MODEL.contains("A33m") && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static boolean isModelR9tm() {
@@ -219,18 +219,18 @@ public class RomChecker {
      * R9tm Android5.1
      */
     public static boolean isR9tmLollipopMr1() {
-        return isModelR9tm() && Build.VERSION.SDK_INT == 22;
+        return isModelR9tm() && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     /**
      * R11st Android7.1
      */
     public static boolean isR11stAndroid7() {
-        return Build.MODEL.contains("R11st") && Build.VERSION.SDK_INT == 25;
+        return Build.MODEL.contains("R11st") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 
     public static boolean isMixAndroid8() {
-        return Build.MODEL.contains("MIX") && Build.VERSION.SDK_INT == 26;
+        return Build.MODEL.contains("MIX") && Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
     }
 
     /**
@@ -252,15 +252,15 @@ public class RomChecker {
     }
 
     public static boolean isHuaweiTagAL00() {
-        return Build.MODEL.contains("HUAWEI TAG-AL00") && Build.VERSION.SDK_INT == 22;
+        return Build.MODEL.contains("HUAWEI TAG-AL00") && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static boolean isKiwAL10() {
-        return Build.MODEL.contains("KIW-AL10") && Build.VERSION.SDK_INT == 23;
+        return Build.MODEL.contains("KIW-AL10") && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     public static boolean isPlkAL10() {
-        return Build.MODEL.contains("PLK-AL10") && Build.VERSION.SDK_INT == 23;
+        return Build.MODEL.contains("PLK-AL10") && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
 
@@ -268,35 +268,35 @@ public class RomChecker {
      * HUAWEI D2-2010 Android 4.4
      */
     public static boolean isHuaweiD2Kitkat() {
-        return Build.VERSION.SDK_INT == 19 && Build.MODEL.contains("HUAWEI D2-2010");
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.MODEL.contains("HUAWEI D2-2010");
     }
 
     /**
      * Che1-CL20 Android 4.4
      */
     public static boolean isChe1Kitkat() {
-        return Build.VERSION.SDK_INT == 19 && Build.MODEL.contains("Che1-CL20");
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.MODEL.contains("Che1-CL20");
     }
 
     /**
      * MarshmallowHuawei
      */
     public static boolean isMarshmallowHuawei() {
-        return Build.VERSION.SDK_INT == 23 && isHuaweiManager();
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.M && isHuaweiManager();
     }
 
     /**
      * Oreo 8.0 华为
      */
     public static boolean isOreoHuawei() {
-        return Build.VERSION.SDK_INT == 26 && isHuaweiManager();
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isHuaweiManager();
     }
 
     /**
      * Android9.0 华为
      */
     public static boolean isAndroid9Huawei() {
-        return Build.VERSION.SDK_INT == 28 && isHuaweiManager();
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.P && isHuaweiManager();
     }
 
 
@@ -304,85 +304,85 @@ public class RomChecker {
      * Huawei MLA-AL00 Android6.0
      */
     public static boolean isMlaAL00() {
-        return Build.MODEL.contains("HUAWEI MLA-AL00") && Build.VERSION.SDK_INT == 23;
+        return Build.MODEL.contains("HUAWEI MLA-AL00") && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     /**
      * Huawei CAM-AL00 Android6.0
      */
     public static boolean isCamAL00() {
-        return Build.MODEL.contains("CAM-AL00") && Build.VERSION.SDK_INT == 23;
+        return Build.MODEL.contains("CAM-AL00") && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     /**
      * Huawei CLT-AL01 Android9.0
      */
     public static boolean isCltAL01() {
-        return Build.MODEL.contains("CLT-AL01") && Build.VERSION.SDK_INT == 28;
+        return Build.MODEL.contains("CLT-AL01") && Build.VERSION.SDK_INT == Build.VERSION_CODES.P;
     }
 
     /**
      * Marshmallow SDK23
      */
     public static boolean isSdk23() {
-        return Build.VERSION.SDK_INT == 23;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     /**
      * Nougat SDK24
      */
     public static boolean isSdk24() {
-        return Build.VERSION.SDK_INT == 24;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.N;
     }
 
     /**
      * Android 8.0
      */
     public static boolean isSdk26() {
-        return Build.VERSION.SDK_INT == 26;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
     }
 
     /**
      * Android 8.1
      */
     public static boolean isSdk27() {
-        return Build.VERSION.SDK_INT == 27;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
     }
 
     /**
      * Android 9.0
      */
     public static boolean isSdk28() {
-        return Build.VERSION.SDK_INT == 28;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.P;
     }
 
     /**
      * Android 9.0
      */
     public static boolean isAlpAL00() {
-        return Build.MODEL.contains("ALP-AL00") && Build.VERSION.SDK_INT == 28;
+        return Build.MODEL.contains("ALP-AL00") && Build.VERSION.SDK_INT == Build.VERSION_CODES.P;
     }
 
     /**
      * Android 8.1 Y85A
      */
     public static boolean isY85A() {
-        return Build.MODEL.contains("Y85A") && Build.VERSION.SDK_INT == 27;
+        return Build.MODEL.contains("Y85A") && Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
     }
 
     /**
      * Android 8.1 BLA-AL00
      */
     public static boolean isBlaAL00() {
-        return Build.MODEL.contains("BLA-AL00") && Build.VERSION.SDK_INT == 27;
+        return Build.MODEL.contains("BLA-AL00") && Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
     }
 
     public static boolean isHuaweiP7() {
-        return Build.MODEL.contains("HUAWEI P7-L00") && Build.VERSION.SDK_INT == 22;
+        return Build.MODEL.contains("HUAWEI P7-L00") && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static boolean isFrdAL00() {
-        return Build.MODEL.contains("FRD-AL00") && Build.VERSION.SDK_INT == 24;
+        return Build.MODEL.contains("FRD-AL00") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N;
     }
 
     /**
@@ -390,19 +390,19 @@ public class RomChecker {
      */
     public static boolean isMi5() {
         // Substring match, so "MI 5s Plus" on SDK 23 also satisfies this.
-        return Build.MODEL.contains("MI 5") && Build.VERSION.SDK_INT == 23;
+        return Build.MODEL.contains("MI 5") && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     public static boolean isMi5sPlusNougat() {
-        return Build.MODEL.contains("MI 5s Plus") && Build.VERSION.SDK_INT == 24;
+        return Build.MODEL.contains("MI 5s Plus") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N;
     }
 
     public static boolean isMi5sPlusOreo() {
-        return Build.MODEL.contains("MI 5s Plus") && Build.VERSION.SDK_INT == 26;
+        return Build.MODEL.contains("MI 5s Plus") && Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
     }
 
     public static boolean isMi8SE() {
-        return Build.MODEL.contains("MI 8 SE") && Build.VERSION.SDK_INT == 27;
+        return Build.MODEL.contains("MI 8 SE") && Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
     }
 
     /**
@@ -417,84 +417,84 @@ public class RomChecker {
      * Android 4.4
      */
     public static boolean isHmNote1S() {
-        return Build.MODEL.contains("HM NOTE 1S") && Build.VERSION.SDK_INT == 19;
+        return Build.MODEL.contains("HM NOTE 1S") && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
     }
 
     /**
      * Android 4.4
      */
     public static boolean isHm1SLteTd() {
-        return Build.MODEL.contains("HM 1SLTETD") && Build.VERSION.SDK_INT == 19;
+        return Build.MODEL.contains("HM 1SLTETD") && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
     }
 
     /**
      * MIUI Android 4.4
      */
     public static boolean isMiuiKitkat() {
-        return isMiui() && Build.VERSION.SDK_INT == 19;
+        return isMiui() && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean isRedmiNote5A() {
         // "Redmi Note 5A" also contains "Redmi Note 5", but isRedmiNote5 requires SDK 27, so the
         // two overlap only by model name.
-        return Build.MODEL.contains("Redmi Note 5A") && Build.VERSION.SDK_INT == 25;
+        return Build.MODEL.contains("Redmi Note 5A") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 
     public static boolean isRedmi4A() {
-        return Build.MODEL.contains("Redmi 4A") && Build.VERSION.SDK_INT == 23;
+        return Build.MODEL.contains("Redmi 4A") && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     public static boolean isRedmiNote4() {
         // "Redmi Note 4X" contains "Redmi Note 4". A Note 4X on SDK 23 therefore passes here,
         // while isRedmiNote4X needs SDK 24.
-        return Build.MODEL.contains("Redmi Note 4") && Build.VERSION.SDK_INT == 23;
+        return Build.MODEL.contains("Redmi Note 4") && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     public static boolean isRedmi3S() {
-        return Build.MODEL.contains("Redmi 3S") && Build.VERSION.SDK_INT == 23;
+        return Build.MODEL.contains("Redmi 3S") && Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     public static boolean isRedmiNote4X() {
-        return Build.MODEL.contains("Redmi Note 4X") && Build.VERSION.SDK_INT == 24;
+        return Build.MODEL.contains("Redmi Note 4X") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N;
     }
 
     /**
      * Redmi Note 5 Android 8.1
      */
     public static boolean isRedmiNote5() {
-        return Build.MODEL.contains("Redmi Note 5") && Build.VERSION.SDK_INT == 27;
+        return Build.MODEL.contains("Redmi Note 5") && Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
     }
 
     /**
      * Redmi 5 Plus Android 7.1
      */
     public static boolean isRedmi5Plus() {
-        return Build.MODEL.contains("Redmi 5 Plus") && Build.VERSION.SDK_INT == 25;
+        return Build.MODEL.contains("Redmi 5 Plus") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 
 
     public static boolean isMeizuM463C() {
-        return Build.MODEL.contains("M463C") && PackageUtil.isPackageAvailable("com.meizu.safe") && Build.VERSION.SDK_INT < 21;
+        return Build.MODEL.contains("M463C") && PackageUtil.isPackageAvailable("com.meizu.safe") && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isMeizuSafeOld() {
         // Any device with com.meizu.safe below SDK 21. isMeizuM463C is the same check narrowed to
         // one model.
-        return PackageUtil.isPackageAvailable("com.meizu.safe") && Build.VERSION.SDK_INT < 21;
+        return PackageUtil.isPackageAvailable("com.meizu.safe") && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
      * MIUI V7 Android 4.4
      */
     public static boolean isMiuiV7Kitkat() {
-        return isMiuiV7() && Build.VERSION.SDK_INT == 19;
+        return isMiuiV7() && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
     }
 
     /**
      * MIUI V6 Android 4.4
      */
     public static boolean isMiuiV6Kitkat() {
-        return isMiuiV6() && Build.VERSION.SDK_INT == 19;
+        return isMiuiV6() && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
     }
 
 
@@ -503,12 +503,12 @@ public class RomChecker {
      * Android版本号:24
      */
     public static boolean isMi4cNougat() {
-        return Build.MODEL.contains("Mi-4c") && Build.VERSION.SDK_INT == 24;
+        return Build.MODEL.contains("Mi-4c") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N;
     }
 
     public static boolean isMiNotePro(){
         // Needs the model name, the MIUI V8 version string and SDK 22 all together.
-        return Build.MODEL.contains("MI NOTE Pro") && isMiuiV8() && Build.VERSION.SDK_INT == 22;
+        return Build.MODEL.contains("MI NOTE Pro") && isMiuiV8() && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static boolean isGionee() {
@@ -518,13 +518,13 @@ public class RomChecker {
 
 
     public static boolean isOppoA33m() {
-        return Build.MODEL.contains("OPPO A33m") && Build.VERSION.SDK_INT == 22;
+        return Build.MODEL.contains("OPPO A33m") && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
 
 
     public static boolean isMarshmallowSdk(){
-        return Build.VERSION.SDK_INT == 23;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
     }
 
     /**

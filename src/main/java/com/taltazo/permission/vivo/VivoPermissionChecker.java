@@ -19,11 +19,11 @@ public class VivoPermissionChecker {
     private static final String PROVIDER = "content://com.vivo.permissionmanager.provider.permission/";
 
     public static boolean isFloatWindowEnabled(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static boolean isWriteSettingsEnabled(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
     }
 
     public static boolean isDialNotiEnabled(Context context) {

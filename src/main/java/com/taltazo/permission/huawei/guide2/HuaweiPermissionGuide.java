@@ -91,11 +91,10 @@ public class HuaweiPermissionGuide extends HuaweiPermissionTask {
             // non-Activity context. This guide starts right away, without the 100 ms delay.
             if (this.romLevel == 4 || this.romLevel == 5) {
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (launchSettingIntent(intent, "autoboot_permission", this.hasAccessibility)) {
                     Intent guide = new Intent(this.context, OuterPermissionActivity.class);
-                    guide.setFlags(268435456);
+                    guide.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     guide.putExtra("viewstub_id", R.layout.huawei_permission_general_guide);
                     guide.putExtra("huawei_general_guide_hintone", ResourceUtils.getString(R.string.miui_permission_guide_template_one));
                     guide.putExtra("huawei_general_guide_hinttwo", this.context.getString(R.string.huawei_autoboot_protected_hinttwo_v2));

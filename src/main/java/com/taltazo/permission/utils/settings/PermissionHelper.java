@@ -88,7 +88,7 @@ public class PermissionHelper {
     }
 
     public static boolean isBelowMarshmallow() {
-        return Build.VERSION.SDK_INT < 23;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
     public static void openAppSettings(Context context) {
@@ -172,10 +172,8 @@ public class PermissionHelper {
      * keys are also read through PermissionStorage.
      */
     public static boolean checkAutobootPermission() {
-        boolean res = false;
         if (!useNewStrategy) {
-            res = isHalfAutoDone("autoboot_permission");
-            return res;
+            return isHalfAutoDone("autoboot_permission");
         }
         boolean pref = SharedPrefUtil.getBooleanPref("setted_autoboot_permission", false);
         boolean halfAutoDone = SharedPrefUtil.getBooleanPref("done_setted_autoboot_permission", false);
@@ -203,10 +201,8 @@ public class PermissionHelper {
     }
 
     public static boolean checkBackgroundProtectLock() {
-        boolean res = false;
         if (!useNewStrategy) {
-            res = isHalfAutoDone("background_protect_permission_lock");
-            return res;
+            return isHalfAutoDone("background_protect_permission_lock");
         }
         // This is the same key that markHalfAutoDone("background_protect_permission_lock") writes,
         // read here through SharedPrefUtil.
@@ -222,10 +218,8 @@ public class PermissionHelper {
      * strategy it reads only the don_not_optimize_power half-auto flag.
      */
     public static boolean checkDontOptimizePower() {
-        boolean res = false;
         if (!useNewStrategy) {
-            res = isHalfAutoDone("don_not_optimize_power");
-            return res;
+            return isHalfAutoDone("don_not_optimize_power");
         }
         boolean pref = SharedPrefUtil.getBooleanPref("setted_don_not_optimize_power", false);
         boolean halfAutoDone = SharedPrefUtil.getBooleanPref("done_setted_don_not_optimize_power", false);
@@ -233,10 +227,8 @@ public class PermissionHelper {
     }
 
     public static boolean checkLockscreenPermission() {
-        boolean res = false;
         if (!useNewStrategy) {
-            res = isHalfAutoDone("show_in_lockscreen_permission");
-            return res;
+            return isHalfAutoDone("show_in_lockscreen_permission");
         }
         boolean pref = SharedPrefUtil.getBooleanPref("setted_show_in_lockscreen_permission", false);
         boolean halfAutoDone = SharedPrefUtil.getBooleanPref("done_setted_show_in_lockscreen_permission", false);
@@ -245,10 +237,8 @@ public class PermissionHelper {
     }
 
     public static boolean checkBackShowPermission() {
-        boolean res = false;
         if (!useNewStrategy) {
-            res = isHalfAutoDone("back_show_permission");
-            return res;
+            return isHalfAutoDone("back_show_permission");
         }
         boolean pref = SharedPrefUtil.getBooleanPref("setted_back_show_permission", false);
         boolean halfAutoDone = SharedPrefUtil.getBooleanPref("done_setted_back_show_permission", false);
@@ -260,10 +250,8 @@ public class PermissionHelper {
      * key.
      */
     public static boolean checkAllowNotiPermission() {
-        boolean res = false;
         if (!useNewStrategy) {
-            res = isHalfAutoDone("allow_noti_permission");
-            return res;
+            return isHalfAutoDone("allow_noti_permission");
         }
 
         boolean halfAutoDone = SharedPrefUtil.getBooleanPref("done_setted_allow_noti_permission", false);
@@ -282,10 +270,8 @@ public class PermissionHelper {
     }
 
     public static boolean checkBackgroundProtectPermission() {
-        boolean res = false;
         if (!useNewStrategy) {
-            res = isHalfAutoDone("background_protect_permission");
-            return res;
+            return isHalfAutoDone("background_protect_permission");
         }
         boolean pref = SharedPrefUtil.getBooleanPref("setted_background_protect_permission", false);
         boolean halfAutoDone = SharedPrefUtil.getBooleanPref("done_setted_background_protect_permission", false);
@@ -308,10 +294,8 @@ public class PermissionHelper {
     }
 
     public static boolean checkCallPhonePermission() {
-        boolean res = false;
         if (!useNewStrategy) {
-            res = isHalfAutoDone("call_phone_permission");
-            return res;
+            return isHalfAutoDone("call_phone_permission");
         }
         boolean done = SharedPrefUtil.getBooleanPref("setted_call_phone_permission", false);
         boolean halfAutoDone = SharedPrefUtil.getBooleanPref("done_setted_call_phone_permission", false);
@@ -325,11 +309,8 @@ public class PermissionHelper {
      * finally ToastChecker, whose exception falls back to the stored flags.
      */
     public static boolean checkToastPermission(Context context) {
-        boolean res = false;
-
         if (!useNewStrategy) {//用旧的的判断逻辑
-            res = isHalfAutoDone("toast_permission");
-            return res;
+            return isHalfAutoDone("toast_permission");
         }
         if (RomChecker.isMeizuSafeOld()) {
             return true;
@@ -368,10 +349,8 @@ public class PermissionHelper {
     }
 
     public static boolean checkBackgroundFrozenPermission() {
-        boolean res = false;
         if (!useNewStrategy) {
-            res = isHalfAutoDone("background_frozen_permission");
-            return res;
+            return isHalfAutoDone("background_frozen_permission");
         }
         boolean pref = SharedPrefUtil.getBooleanPref("setted_background_frozen_permission", false);
         boolean halfAutoDone = SharedPrefUtil.getBooleanPref("done_setted_background_frozen_permission", false);
@@ -431,7 +410,7 @@ public class PermissionHelper {
         if (RomChecker.isModelA33m()) {
             return false;
         }
-        if (RomChecker.isMiuiV8() && Build.VERSION.SDK_INT == 25
+        if (RomChecker.isMiuiV8() && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1
                 || RomChecker.isMiNotePro()) {
             return true;
         }
@@ -775,11 +754,8 @@ public class PermissionHelper {
     }
 
     public static boolean checkInstallShortCut() {
-        boolean res = false;
-
         if (!useNewStrategy) {
-            res = isHalfAutoDone("install_short_cut");
-            return res;
+            return isHalfAutoDone("install_short_cut");
         }
 
         boolean pref = SharedPrefUtil.getBooleanPref("setted_install_short_cut", false);
