@@ -748,7 +748,7 @@ public abstract class PermissionGuide {
      */
     private static String getSystemDialerPackage() {
         String res = null;
-        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return null;
         try {
             TelecomManager telecomManager = (TelecomManager) PermissionConfig.getInstance().getContext().getSystemService(Context.TELECOM_SERVICE);
             Class<?> telecomClazz = Class.forName("android.telecom.TelecomManager");

@@ -657,7 +657,7 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
         }
 
 
-        int index2 = this.permissionList.indexOf(clickedPermission);
+        int clickedIndex = this.permissionList.indexOf(clickedPermission);
         // Flags accumulate over all rows opened in this instance and are never cleared here.
         currentState |= PermissionGuide.permissionFlags.get(clickedPermission);
         if (currentState == 4 && RomChecker.isRedmiDevice()) {
@@ -669,14 +669,14 @@ public class PermissionGuideHalfAutoActivity extends TPBaseActivity {
         // Opened permissions are recorded only while the first-show preference is still true.
         boolean isFirstTimeShow = SharedPrefUtil.getBooleanPref("permissionlist_guide_first_show", true);
         if (isFirstTimeShow) {
-            this.shownPermissions.add(permissionList.get(index2));
+            this.shownPermissions.add(permissionList.get(clickedIndex));
         }
 
         // selectedIndex only moves forward. enabledIndex stops at the last row.
-        if (index2 > this.selectedIndex) {
-            this.selectedIndex = index2;
-            if (index2 < this.itemViews.size() - 1) {
-                this.enabledIndex = index2 + 1;
+        if (clickedIndex > this.selectedIndex) {
+            this.selectedIndex = clickedIndex;
+            if (clickedIndex < this.itemViews.size() - 1) {
+                this.enabledIndex = clickedIndex + 1;
             }
         }
     }

@@ -14,27 +14,27 @@ public class PrefsUtil {
         return AppContextHolder.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
-    public static int getInt2(String file, String key, int defaultValue) {
+    public static int getInt(String file, String key, int defaultValue) {
         return getPrefs(file).getInt(key, defaultValue);
     }
 
-    public static boolean getBoolean2(String file, String key, boolean defaultValue) {
+    public static boolean getBoolean(String file, String key, boolean defaultValue) {
         return getPrefs(file).getBoolean(key, defaultValue);
     }
 
-    public static String getString2(String file, String key, String defaultValue) {
+    public static String getString(String file, String key, String defaultValue) {
         return getPrefs(file).getString(key, defaultValue);
     }
 
-    public static void putInt2(String file, String key, int value) {
+    public static void putInt(String file, String key, int value) {
         getPrefs(file).edit().putInt(key, value).apply();
     }
 
-    public static void putBoolean2(String file, String key, boolean value) {
+    public static void putBoolean(String file, String key, boolean value) {
         getPrefs(file).edit().putBoolean(key, value).apply();
     }
 
-    public static void putString2(String file, String key, String value) {
+    public static void putString(String file, String key, String value) {
         getPrefs(file).edit().putString(key, value).apply();
     }
 
